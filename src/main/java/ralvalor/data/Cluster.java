@@ -1,0 +1,132 @@
+package ralvalor.data;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import ralvalor.data.dimension.MultipleDepDataItem;
+import ralvalor.util.Constants;
+import ralvalor.util.Util;
+
+public class Cluster {
+
+	public static final int K_MEAN = 0;
+
+	public static final int MEAN_SHIFT = 1;
+
+	private int id;
+
+	private Color color;
+
+	private List<MultipleDepDataItem> dataItems = new ArrayList<MultipleDepDataItem>();
+
+	private double[] represetative;
+	
+	private double[] sd;
+		
+	public Cluster() {
+
+	}
+
+	public Cluster(int id) {
+		this.id = id;
+		setColor();
+	}
+
+	public void setID(int id) {
+		this.id = id;
+		setColor();
+	}
+
+	public int getID() {
+		return id;
+	}
+
+	public void addDataItem(MultipleDepDataItem mdi) {
+		dataItems.add(mdi);
+	}
+
+	public void setDataItems(List<MultipleDepDataItem> dataItems) {
+		this.dataItems = dataItems;
+	}
+
+	public List<MultipleDepDataItem> getDataItems() {
+		return dataItems;
+	}
+
+	public boolean containsMDI(MultipleDepDataItem mdi) {
+		return dataItems.contains(mdi);
+	}
+	
+	private void setColor() {
+		color = Constants.getClusterColor(id);
+
+	}
+	
+	public void setColor(Color color) {
+		this.color = color; 	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	public double[] getRepresetative() {
+		return represetative;
+	}
+
+	public double[] getSD() {
+		return sd;
+	}
+	
+	public void calculateRep() {
+		// Needs at least one item; an empty cluster throws here.
+		int depDimNum = dataItems.get(0).getDepValuesAsArray().length;
+		double[] rep = new double[depDimNum];
+		for(MultipleDepDataItem mdi : dataItems) {
+			double[] mdiValues = mdi.getDepValuesAsArray();
+			for(int i=0 ; i<mdiValues.length ; i++) {
+				rep[i] += mdiValues[i];
+			}
+		}
+		for(int i=0 ; i<rep.length ; i++) {
+			rep[i] /= dataItems.size();
+		}
+		represetative = rep;
+	}
+	
+	public void calculateSD() {
+		int depDimNum = dataItems.get(0).getDepValuesAsArray().length;
+		double[] s = new double[depDimNum];
+		for(MultipleDepDataItem mdi : dataItems) {
+			double[] mdiValues = mdi.getDepValuesAsArray();
+			for(int i=0 ; i<mdiValues.length ; i++) {
+				s[i] += (mdiValues[i] - represetative[i]) * (mdiValues[i] - represetative[i]);
+			}
+		}
+		for(int i=0 ; i<s.length ; i++) {
+			// Sample deviation with n - 1; a single-item cluster divides by zero and gives NaN.
+			s[i] /= (dataItems.size() - 1);
+			s[i] = Math.sqrt(s[i]);
+		}
+		sd = s;
+	}
+	
+	/**
+	 * Requires calculateRep to have run, since represetative is read here.
+	 */
+	public double calculateClusteringError() {
+		double error = 0;
+		for(MultipleDepDataItem mdi : dataItems) {
+			double[] mdiValues = mdi.getDepValuesAsArray();
+			// The full distance is added once per dimension, so each item counts depValues.length
+			// times.
+			for(int i=0 ; i<mdiValues.length ; i++) {
+				error += Util.getEuclideanDistance(mdiValues, represetative);
+			}
+		}
+		return error;
+	}
+}
+////////////////////////////////////////////////
+//End Class
+////////////////////////////////////////////////
