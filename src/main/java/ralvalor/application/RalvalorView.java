@@ -609,7 +609,7 @@ public class RalvalorView extends FrameView {
             }
         }
 
-        splitVertical.setDividerLocation(splitVertical.getDividerLocation() + 1);
+        splitVertical.resetToPreferredSizes();
 
         if (DataTable.getSimulationNum() > 1) {
             mItemCollapseSDActionPerformed(null);

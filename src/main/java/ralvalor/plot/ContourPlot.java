@@ -16,7 +16,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.border.BevelBorder;
 
-import ralvalor.application.ContourPlotShadingForm;
+import ralvalor.application.CPShadingForm;
 import ralvalor.application.RalvalorView;
 import ralvalor.data.ClickedPoint;
 import ralvalor.data.ClickedPointInfo;
@@ -117,7 +117,7 @@ public class ContourPlot extends Diagram {
                     RalvalorView.getInstance().drawDiags();
                 } else if (event.getActionCommand().equals("Contour Plot Shading")) {
                     // The redraw after the form shows any shading choice made in it.
-                    ContourPlotShadingForm cpsForm = new ContourPlotShadingForm(null, true, shadingIndex);
+                    CPShadingForm cpsForm = new CPShadingForm(null, true);
                     cpsForm.setVisible(true);
                     RalvalorView.getInstance().drawDiags();
                 } else if (event.getActionCommand().equals("View Crosshairs")) {

@@ -13,7 +13,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.border.BevelBorder;
 
-import ralvalor.application.ContourPlotShadingForm;
+import ralvalor.application.CPShadingForm;
 import ralvalor.application.RalvalorView;
 import ralvalor.data.ClickedPoint;
 import ralvalor.data.ClickedPointInfo;
@@ -85,8 +85,7 @@ public class ContourPlotMatrix extends Diagram {
 					ClickedPoint.getDimList().clear();
 					RalvalorView.getInstance().drawDiags();
 				} else if (e.getActionCommand().equals("Contour Plot Shading")) {
-					ContourPlotShadingForm cpsForm = new ContourPlotShadingForm(null, true,
-							ContourPlot.shadingIndex);
+					CPShadingForm cpsForm = new CPShadingForm(null, true);
 					cpsForm.setVisible(true);
 					RalvalorView.getInstance().drawDiags();
 				} else if (e.getActionCommand().equals("View Crosshairs"))
