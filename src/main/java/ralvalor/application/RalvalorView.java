@@ -989,7 +989,9 @@ public class RalvalorView extends FrameView {
             indepMaxValues.add(maxTField);
         } else {
             avgPlusMinusLabels.add(pmLabel);
-            plusMinusExpansion.put(pmLabel, true);
+            if (d.isDependent()) { // a synthesized indicator has no stated-probability row to fold
+                plusMinusExpansion.put(pmLabel, true);
+            }
             avgDualSliders.add(dualSlider);
             avgDualSliderMinMaxValues.put(dualSlider, new double[]{d.getAvgSDMin(flag), d.getAvgSDMax(flag)});
             avgMinValues.add(minTField);
@@ -2050,6 +2052,7 @@ public class RalvalorView extends FrameView {
         StatedProbDimTable.setProb(dim, prob);
         probTFields.get(dim).setText(prob + "    ");
         refreshProbLabelColors(dim);
+        drawDiags();
     }
 
     /**
@@ -2070,6 +2073,7 @@ public class RalvalorView extends FrameView {
         StatedProbDimTable.setBound(dim, bound);
         boundTFields.get(dim).setText(Util.toInt(bound) + "    ");
         refreshProbLabelColors(dim);
+        drawDiags();
     }
 
     /**

@@ -192,7 +192,8 @@ public class DualSlider extends JComponent implements MouseListener, MouseMotion
 	 * @return	The higher value of the slider.
 	 */
 	public double getHighValue() {
-		return value+extent;
+		// value+extent can miss the maximum by a rounding error, which would filter out its item
+		return Math.abs(value+extent-maximum) < 1e-9*(maximum-minimum) ? maximum : value+extent;
 	}
 
 	public double getMinimum() {

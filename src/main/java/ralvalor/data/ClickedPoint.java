@@ -7,9 +7,12 @@ import java.util.List;
 import java.util.Map;
 
 import ralvalor.data.dimension.DataSetInfo;
+import ralvalor.data.dimension.DataTable;
 import ralvalor.data.dimension.DepDimension;
 import ralvalor.data.dimension.Dimension;
+import ralvalor.data.dimension.IndepDimension;
 import ralvalor.plot.ContourPlot;
+import ralvalor.util.Computations;
 import ralvalor.util.Constants;
 import ralvalor.util.Util;
 
@@ -508,7 +511,13 @@ public class ClickedPoint {
 	 * for each DepDimension, then the estimated density function.
 	 */
 	public void computeStat() {
-		for(DepDimension dim : DataSetInfo.getDepDimensions()) {
+		for(int i=0 ; i<DataTable.getDepSynDimNum() ; i++) {
+			DepDimension dim = DataSetInfo.getDepSynDimension(i);
+			if(!simValues.containsKey(dim)) {
+				// A synthesized indicator's values are taken from the data items at this point
+				IndepDimension x = DataSetInfo.getIndepDimension(0), y = DataSetInfo.getIndepDimension(1);
+				addSimValues(dim, Computations.getSimValuesOfPoint(x, y, dim, indepValues.get(x), indepValues.get(y)));
+			}
 			List<Double> values = simValues.get(dim);
 			int valuesNum = values.size();
 			// Compute average		

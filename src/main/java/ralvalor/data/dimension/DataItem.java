@@ -26,6 +26,15 @@ public class DataItem {
 		}
 	}
 	
+	/**
+	 * Lets the shared minimum and maximum take the values of a dimension added after loading,
+	 * such as a synthesized indicator.
+	 */
+	public static void addDimension(DepDimension dim) {
+		minSimValue.addValue(dim, Double.MAX_VALUE);
+		maxSimValue.addValue(dim, -Double.MAX_VALUE);
+	}
+	
 	private IndependentCoordinates indepCoords;
 	private DependentValues[] depValues;
 	
@@ -254,19 +263,22 @@ public class DataItem {
 	}
 	
 	public void computeAverages() {
-		for (DepDimension d : DataSetInfo.getDepDimensions()) {
+		for (int i = 0; i < DataTable.getDepSynDimNum(); i++) {
+			DepDimension d = DataSetInfo.getDepSynDimension(i);
 			depAverages.addValue(d, computeAverage(d));
 		}
 	}
 	
 	public void computeSDs() {
-		for (DepDimension d : DataSetInfo.getDepDimensions()) {
+		for (int i = 0; i < DataTable.getDepSynDimNum(); i++) {
+			DepDimension d = DataSetInfo.getDepSynDimension(i);
 			depSDs.addValue(d, computeSD(d));
 		}
 	}
 	
 	public void computeCVs() {
-		for (DepDimension d : DataSetInfo.getDepDimensions()) {
+		for (int i = 0; i < DataTable.getDepSynDimNum(); i++) {
+			DepDimension d = DataSetInfo.getDepSynDimension(i);
 			depCVs.addValue(d, computeCV(d));
 		}
 	}

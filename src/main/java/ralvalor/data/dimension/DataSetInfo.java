@@ -239,6 +239,7 @@ public class DataSetInfo {
 
     public static void addDimension(DepDimension d){
         synDimensions.add(d);
+        DataItem.addDimension(d);
         // Nicknames of added dimensions count from 0: the first added becomes "S0".
         d.setNickName("S"+(synDimensions.size()-1));
     }
