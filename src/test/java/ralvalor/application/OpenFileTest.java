@@ -28,10 +28,10 @@ public class OpenFileTest {
     public void readsValuesAveragesAndRanges() {
         assertEquals(2, DataTable.getIndepDimNum());
         assertEquals(3, DataTable.getDepDimNum());
-        assertEquals(6, DataTable.getSimulationNum());
-        assertEquals(20, DataTable.getDItems().size());
-        assertEquals(1.0, DataSetInfo.getIndepDimension(0).getAvgMin(), 0);
-        assertEquals(15.0, DataSetInfo.getIndepDimension(1).getAvgMax(), 0);
+        assertEquals(3, DataTable.getSimulationNum());
+        assertEquals(121, DataTable.getDItems().size());
+        assertEquals(0.0, DataSetInfo.getIndepDimension(0).getAvgMin(), 0);
+        assertEquals(100.0, DataSetInfo.getIndepDimension(1).getAvgMax(), 0);
         DepDimension yield = DataSetInfo.getDepDimension(0);
         assertEquals("Timber yield", yield.getName());
         DataItem di = DataTable.getDItems().get(0);
