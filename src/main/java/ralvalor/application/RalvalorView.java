@@ -1072,6 +1072,13 @@ public class RalvalorView extends FrameView {
         nameLabel.setBorder(null);
         nameLabel.setBackground(panel.getBackground());
         nameLabel.setForeground(textColor);
+        nameLabel.addMouseListener(new MouseAdapter() {
+
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                showScenarioMgmtObjectives(dim);
+            }
+        });
         probNameLabels.put(dim, nameLabel);
 
         JLabel legrLabel = new JLabel();
@@ -2134,8 +2141,8 @@ public class RalvalorView extends FrameView {
      * @param dim dependent dimension
      */
     public void showScenarioMgmtObjectives(DepDimension dim) {
-        System.out.println("clicked!\t" + dim.getName());
         FloatForm fForm = new FloatForm(new MgmtObjectiveScenario(dim), new Dimension(500, 500));
+        floatedWindows.add(fForm);
         fForm.setVisible(true);
     }
 

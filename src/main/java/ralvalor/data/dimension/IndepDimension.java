@@ -115,7 +115,7 @@ public class IndepDimension extends Dimension {
 	 */
 	public double getNearestPrevValue(double v) {
 		// Uses min from doComputations and assumes values are in ascending order.
-		if(v<= min) return Double.NaN;
+		if(v< min) return Double.NaN;
 		for (int i = 0; i < values.size(); i++) {
 			// Returns the last value not above v, which is v itself when present.
 			if(values.get(i) > v) return values.get(i-1);

@@ -1,0 +1,347 @@
+package ralvalor.application;
+
+import static org.junit.Assert.*;
+import static ralvalor.AppFixture.*;
+
+import java.awt.*;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ralvalor.data.*;
+import ralvalor.data.diagram.Diagram;
+import ralvalor.data.dimension.*;
+import ralvalor.plot.*;
+import ralvalor.util.Constants;
+import ralvalor.util.Util;
+
+/** Scenarios on the example file: clicks, the trade-offs window, Add a scenario, management objectives. */
+public class ScenarioTest {
+
+    private static RalvalorView view;
+    private static ContourPlot cp;
+    private static JPanel cpPanel;
+
+    @BeforeClass
+    public static void open() throws Exception {
+        view = startWithExample();
+        cp = new ContourPlot();
+        cp.addVariable(DataSetInfo.getIndepDimension(0));
+        cp.addVariable(DataSetInfo.getIndepDimension(1));
+        cp.addVariable(DataSetInfo.getDepDimension(0));
+        cp.doComputations();
+        ModelSetDiagrams.addDiagram(cp);
+        cpPanel = show(cp);
+    }
+
+    @Before
+    public void deleteScenarios() throws Exception {
+        press(menuItem(view, "mItemDelScenarios"));
+    }
+
+    @Test
+    public void clicksOnDiagramsAddScenariosAndBars() throws Exception {
+        clickTwiceOnContourPlot();
+        assertEquals(2, ClickedPointInfo.getSelectedPoists().get(1).getIndex());
+        assertTrue(view.getBarPlotPoppedUp().isShowing());
+        JComponent bars = tab(0);
+        for (int cell = 0; cell < 3; cell++) {
+            assertEquals(2, bars(paint(bars), cell));
+        }
+        ScatterPlot sp = new ScatterPlot(true);
+        sp.addVariable(DataSetInfo.getDepDimension(0));
+        sp.addVariable(DataSetInfo.getDepDimension(1));
+        clickFirstHit(sp);
+        ContourPlotMatrix cplom = new ContourPlotMatrix();
+        for (DepDimension d : DataSetInfo.getDepDimensions()) {
+            cplom.addVariable(d);
+        }
+        cplom.addContourPlots();
+        clickFirstHit(cplom);
+        assertEquals(4, ClickedPointInfo.getSelectedPoists().size());
+        for (int cell = 0; cell < 3; cell++) {
+            assertEquals(4, bars(paint(bars), cell));
+        }
+    }
+
+    @Test
+    public void tradeOffsWindowShowsEmptyAndScenariosAreDeleted() throws Exception {
+        press(menuItem(view, "mItemViewTOffWin"));
+        assertTrue(view.getBarPlotPoppedUp().isShowing());
+        JComboBox sortBy = find(view.getBarPlotPoppedUp(), JComboBox.class, null);
+        select(sortBy, 1);
+        for (int i = 0; i < 4; i++) {
+            paint(tab(i));
+        }
+        select(sortBy, 0);
+        int[] at = clickTwiceOnContourPlot();
+        select(view.getPlotPane(), view.getPlotPane().indexOfComponent(cpPanel));
+        mouse(cpPanel, MouseEvent.MOUSE_MOVED, at[0], at[1]);
+        press(find(cp.getPopup(), AbstractButton.class, "Delete Scenario"));
+        assertEquals(1, ClickedPointInfo.getSelectedPoists().size());
+        assertEquals(2, ClickedPointInfo.getSelectedPoists().get(0).getIndex());
+        press(menuItem(view, "mItemDelScenarios"));
+        assertFalse(view.getBarPlotPoppedUp().isShowing());
+        assertTrue(ClickedPointInfo.getSelectedPoists().isEmpty());
+        assertTrue(ClickedPoint.getDimList().isEmpty());
+    }
+
+    @Test
+    public void sortingOrdersAndShadesScenariosAndBackToNoSorting() throws Exception {
+        int[] at = clickTwiceOnContourPlot();
+        JComboBox combo = find(view.getBarPlotPoppedUp(), JComboBox.class, null);
+        select(combo, 1);
+        DepDimension ind1 = DataSetInfo.getDepDimension(0);
+        assertSame(ind1, ClickedPointsForm.getSortByDimension());
+        List<ClickedPoint> points = ClickedPointInfo.getSelectedPoists();
+        int larger = points.get(0).getAverage(ind1) > points.get(1).getAverage(ind1) ? 0 : 1;
+        assertEquals(Constants.CLICKED_POINT_DARK_COLOR, points.get(larger).getDrawColor());
+        assertEquals(Constants.CLICKED_POINT_BRIGHT_COLOR, points.get(1 - larger).getDrawColor());
+        BufferedImage bars = paint(tab(0));
+        assertEquals(Constants.CLICKED_POINT_BRIGHT_COLOR.getRGB(), barColor(bars, 0, 0));
+        assertEquals(Constants.CLICKED_POINT_DARK_COLOR.getRGB(), barColor(bars, 0, 1));
+        assertEquals(Constants.CLICKED_POINT_DARK_COLOR.getRGB(), paint(cpPanel).getRGB(at[2 * larger], at[2 * larger + 1]));
+        select(combo, 0);
+        assertNull(ClickedPointsForm.getSortByDimension());
+        assertEquals(Constants.CLICKED_POINT_DEFAULT_COLOR, points.get(larger).getDrawColor());
+        assertEquals(Constants.CLICKED_POINT_BARPLOT_COLOR.getRGB(), barColor(paint(tab(0)), 0, 1));
+    }
+
+    @Test
+    public void uncertaintyModesChangeBarsAndGlyphs() throws Exception {
+        clickTwiceOnContourPlot();
+        BufferedImage[] plain = {paint(tab(0)), paint(tab(2)), paint(tab(3))};
+        String[] modes = {"Symmetric 95% confidence interval (average \u00b1 2 SD)", "Empirical 95% confidence interval",
+            "Empirical confidence interval of percent:", "Distribution of the simulated values"};
+        for (String mode : modes) {
+            click(view.getBarPlotPoppedUp(), "Uncertainty...");
+            ClickedPointCIForm ci = waitFor(ClickedPointCIForm.class);
+            if (!ClickedPointsForm.isShowUncertainty()) {
+                click(ci, "View uncertainty");
+            }
+            click(ci, mode);
+            find(ci, JTextField.class, null).setText("80");
+            click(ci, "OK");
+            waitClosed(ClickedPointCIForm.class);
+            BufferedImage[] shown = {paint(tab(0)), paint(tab(2)), paint(tab(3))};
+            for (int i = 0; i < 3; i++) {
+                assertFalse(mode + " " + i, same(plain[i], shown[i]));
+            }
+        }
+        assertTrue(ClickedPointsForm.isShowDist());
+        assertEquals(80, ClickedPointsForm.getEmpCustomCIPercent());
+        ClickedPointsForm.setShowUncertainty(false);
+    }
+
+    @Test
+    public void draggingAGlyphArmSwapsIndicators() throws Exception {
+        clickTwiceOnContourPlot();
+        List<DepDimension> dims = ClickedPoint.getDimList();
+        for (int i = 1; i < 4; i++) {
+            JComponent p = tab(i);
+            paint(p);
+            DepDimension first = dims.get(0);
+            // two scenarios: two square cells side by side; arm 0 points right, arm 1 at 120 degrees
+            int w = p.getWidth();
+            int h = p.getHeight();
+            int gap = Util.toInt(0.03 * w);
+            int side = Math.min(Util.toInt((w - 3.0 * gap) / 2), h - 2 * gap);
+            int cx = Util.toInt((w - 2.0 * side) / 3) + side / 2;
+            int cy = Util.toInt((h - side) / 2.0) + side / 2;
+            int r = Util.toInt(0.2 * side);
+            mouse(p, MouseEvent.MOUSE_PRESSED, cx + r, cy);
+            mouse(p, MouseEvent.MOUSE_DRAGGED, cx - r / 2, cy + Util.toInt(0.866 * r));
+            mouse(p, MouseEvent.MOUSE_RELEASED, cx - r / 2, cy + Util.toInt(0.866 * r));
+            assertSame("tab " + i, first, dims.get(1));
+        }
+    }
+
+    @Test
+    public void addAScenarioChecksValuesAndAcceptsTheMinimum() throws Exception {
+        later(menuItem(view, "mItemAddAScenario"));
+        AddClickedPointForm form = waitFor(AddClickedPointForm.class);
+        JTextField mgOp1 = find(form, JTextField.class, null);
+        JTextField mgOp2 = (JTextField) mgOp1.getParent().getComponent(3);
+        String[][] wrong = {{"3", ""}, {"abc", "5"}, {"3", "200"}};
+        for (String[] values : wrong) {
+            mgOp1.setText(values[0]);
+            mgOp2.setText(values[1]);
+            click(form, "OK");
+            click(message(), "OK");
+            assertTrue(form.isShowing());
+        }
+        assertTrue(ClickedPointInfo.getSelectedPoists().isEmpty());
+        mgOp1.setText("1");
+        mgOp2.setText("0");
+        click(form, "OK");
+        waitClosed(AddClickedPointForm.class);
+        assertEquals(1, ClickedPointInfo.getSelectedPoists().size());
+        assertEquals(3, ClickedPoint.getDimList().size());
+        assertTrue(view.getBarPlotPoppedUp().isShowing());
+        IndependentCoordinates ic = new IndependentCoordinates();
+        ic.addValue(DataSetInfo.getIndepDimension(0), 1.0);
+        ic.addValue(DataSetInfo.getIndepDimension(1), 0.0);
+        DepDimension cost = DataSetInfo.getDepDimension(1);
+        assertEquals(DataTable.getDataItem(ic).getAverageValue(cost),
+                ClickedPointInfo.getSelectedPoists().get(0).getAverage(cost), 1e-9);
+    }
+
+    @Test
+    public void clickOnStatedProbabilityNameOpensMgmtObjectives() throws Exception {
+        press(menuItem(view, "mItemExpandSD"));
+        JLabel name = label(view.getFrame().getContentPane(), DataSetInfo.getDepDimension(1).getNickName() + "  ");
+        assertTrue(name.isShowing());
+        mouse(name, MouseEvent.MOUSE_CLICKED, 2, 2);
+        FloatForm f = waitFor(FloatForm.class);
+        Field floated = RalvalorView.class.getDeclaredField("floatedWindows");
+        floated.setAccessible(true);
+        assertTrue(((List<?>) floated.get(null)).contains(f));
+    }
+
+    /** Clicks the contour plot at two points; returns their pixels {x1, y1, x2, y2} */
+    private static int[] clickTwiceOnContourPlot() throws Exception {
+        int[] c = hits(cp, cpPanel);
+        int[] at = {(c[0] + c[2]) / 2, (c[1] + c[3]) / 2, (3 * c[0] + c[2]) / 4, (c[1] + 3 * c[3]) / 4};
+        mouse(cpPanel, MouseEvent.MOUSE_CLICKED, at[0], at[1]);
+        mouse(cpPanel, MouseEvent.MOUSE_CLICKED, at[2], at[3]);
+        assertEquals(2, ClickedPointInfo.getSelectedPoists().size());
+        return at;
+    }
+
+    /** Shows the diagram in a new tab as the program does; returns the tab's panel */
+    private static JPanel show(final Diagram d) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                view.drawNewDiagram(d);
+            }
+        });
+        return (JPanel) view.getPlotPane().getComponentAt(view.getPlotPane().getTabCount() - 1);
+    }
+
+    private static void clickFirstHit(Diagram d) throws Exception {
+        JPanel p = show(d);
+        int[] hit = hits(d, p);
+        mouse(p, MouseEvent.MOUSE_CLICKED, hit[0], hit[1]);
+    }
+
+    /** Paints the panel; returns the first and the last pixel {x1, y1, x2, y2} that a click maps to */
+    private static int[] hits(Diagram d, JPanel p) throws Exception {
+        paint(p);
+        int[] hits = null;
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new ByteArrayOutputStream()));
+        for (int y = 0; y < p.getHeight(); y += 2) {
+            for (int x = 0; x < p.getWidth(); x += 2) {
+                if (d.getXYCoordinateValues(0, 0, p.getWidth(), p.getHeight(), x, y)[0] >= 0) {
+                    hits = hits == null ? new int[]{x, y, x, y} : new int[]{hits[0], hits[1], x, y};
+                }
+            }
+        }
+        System.setOut(out);
+        assertNotNull(hits);
+        return hits;
+    }
+
+    /** Number of bars drawn in a cell of the bar plot matrix, for up to four scenarios */
+    private static int bars(BufferedImage img, int cell) {
+        int n = 0;
+        while (n < 4 && barColor(img, cell, n) != Color.WHITE.getRGB()) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Colour near the foot of a bar, as BarPlotMatrix lays them out */
+    private static int barColor(BufferedImage img, int cell, int bar) {
+        int w = img.getWidth();
+        int gap = Util.toInt(0.05 * w);
+        int wling = Util.toInt((w - 5 * gap) / 4.0);
+        int hling = Util.toInt((img.getHeight() - 4 * gap) / 3.0);
+        int barWidth = Util.toInt(0.25 * wling);
+        return img.getRGB(gap + cell * (wling + gap) + bar * barWidth + barWidth / 2, gap + hling - 3);
+    }
+
+    /** The panel of a tab of the trade-offs window */
+    private static JComponent tab(int i) {
+        return (JComponent) find(view.getBarPlotPoppedUp(), JTabbedPane.class, null).getComponentAt(i);
+    }
+
+    private static BufferedImage paint(final JComponent c) throws Exception {
+        final BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(new Runnable() {
+            public void run() {
+                c.paint(img.getGraphics());
+            }
+        });
+        return img;
+    }
+
+    private static boolean same(BufferedImage a, BufferedImage b) {
+        int[] pa = a.getRGB(0, 0, a.getWidth(), a.getHeight(), null, 0, a.getWidth());
+        return Arrays.equals(pa, b.getRGB(0, 0, a.getWidth(), a.getHeight(), null, 0, a.getWidth()));
+    }
+
+    private static void mouse(final Component c, final int id, final int x, final int y) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                int mods = id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0;
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    private static void press(final AbstractButton b) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                b.doClick(0);
+            }
+        });
+    }
+
+    private static void select(final Object comboOrTabs, final int i) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                if (comboOrTabs instanceof JComboBox) {
+                    ((JComboBox) comboOrTabs).setSelectedIndex(i);
+                } else {
+                    ((JTabbedPane) comboOrTabs).setSelectedIndex(i);
+                }
+            }
+        });
+    }
+
+    private static JLabel label(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
+                return (JLabel) c;
+            }
+            JLabel found = c instanceof Container ? label((Container) c, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The showing message dialog */
+    private static JDialog message() throws Exception {
+        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && find(w, JOptionPane.class, null) != null) {
+                    return (JDialog) w;
+                }
+            }
+        }
+        throw new AssertionError("no message");
+    }
+}
