@@ -58,8 +58,7 @@ public class ClusterMethodForm extends javax.swing.JDialog {
         btnOK.setName("btnOK"); // NOI18N
         btnOK.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                setVisible(false);
-                dispose();
+                btnOKActionPerformed(evt);
             }
         });
 
@@ -90,6 +89,14 @@ public class ClusterMethodForm extends javax.swing.JDialog {
         );
 
         pack();
+    }
+
+    /**
+     * Closes the dialog; the chosen method stays readable
+     */
+    private void btnOKActionPerformed(java.awt.event.ActionEvent evt) {
+        setVisible(false);
+        dispose();
     }
 
     /**

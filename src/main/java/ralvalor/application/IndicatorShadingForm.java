@@ -60,19 +60,21 @@ public class IndicatorShadingForm extends javax.swing.JDialog {
         bins = new JSpinner[n];
         colors = new Color[n];
         cpColors = new Color[n];
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(ralvalor.RalvalorApp.class).getContext().getResourceMap(IndicatorShadingForm.class);
         for (int i = 0; i < n; i++) {
             DepDimension dim = DataSetInfo.getDepDimension(i);
             DimensionShader shader = dim.getDShader();
             JLabel name = new JLabel(dim.getNickName() + ": " + dim.getName());
             name.setFont(Constants.FONT_PLAIN);
-            shade[i] = new JCheckBox("Colour shading", shader.doColorShading());
+            shade[i] = new JCheckBox(resourceMap.getString("shade.text"), shader.doColorShading());
             colors[i] = shader.getShadingColor();
             cpColors[i] = shader.getContourPlotColor();
             // a shader starts with one bin, which is below the range offered here
             bins[i] = new JSpinner(new SpinnerNumberModel(Math.max(DimensionShader.MIN_BIN_NUMBER, shader.getBinNum()),
                     DimensionShader.MIN_BIN_NUMBER, DimensionShader.MAX_BIN_NUMBER, 1));
-            JComponent[] row = {name, shade[i], colorButton("Shading colour", colors, i), new JLabel("Bins"), bins[i],
-                colorButton("Contour plot colour", cpColors, i)};
+            JComponent[] row = {name, shade[i], colorButton(resourceMap.getString("shadingColor.text"), colors, i),
+                new JLabel(resourceMap.getString("bins.text")), bins[i],
+                colorButton(resourceMap.getString("contourPlotColor.text"), cpColors, i)};
             c.gridy = i;
             for (int j = 0; j < row.length; j++) {
                 c.gridx = j;

@@ -1929,7 +1929,7 @@ public class RalvalorView extends FrameView {
         }
         indepMinValues.get(i).setText(Util.roundToOneHundredth(value) + "");
         Constraints.setIndepLowerBound(i, value);
-        indepDualSliders.get(i).setLowValue(Util.toInt(value));
+        indepDualSliders.get(i).setLowValue(value);
     }
 
     private void avgMinBoundChanged(int i) {
@@ -1948,7 +1948,7 @@ public class RalvalorView extends FrameView {
         }
         avgMinValues.get(i).setText(Util.roundToOneHundredth(value) + "");
         Constraints.setAvgLowerBound(i, value);
-        avgDualSliders.get(i).setLowValue(Util.toInt(value));
+        avgDualSliders.get(i).setLowValue(value);
     }
 
     private void sdMinBoundChanged(int i) {
@@ -1967,7 +1967,7 @@ public class RalvalorView extends FrameView {
         }
         sdMinValues.get(i).setText(Util.roundToOneHundredth(value) + "");
         Constraints.setSDLowerBound(i, value);
-        sdDualSliders.get(i).setLowValue(Util.toInt(value));
+        sdDualSliders.get(i).setLowValue(value);
     }
 
     /**
@@ -2004,7 +2004,7 @@ public class RalvalorView extends FrameView {
         }
         indepMaxValues.get(i).setText(Util.roundToOneHundredth(value) + "");
         Constraints.setIndepUpperBound(i, value);
-        indepDualSliders.get(i).setHighValue(Util.toInt(value));
+        indepDualSliders.get(i).setHighValue(value);
     }
 
     private void avgMaxBoundChanged(int i) {
@@ -2023,7 +2023,7 @@ public class RalvalorView extends FrameView {
         }
         avgMaxValues.get(i).setText(Util.roundToOneHundredth(value) + "");
         Constraints.setAvgUpperBound(i, value);
-        avgDualSliders.get(i).setHighValue(Util.toInt(value));
+        avgDualSliders.get(i).setHighValue(value);
     }
 
     private void sdMaxBoundChanged(int i) {
@@ -2042,7 +2042,7 @@ public class RalvalorView extends FrameView {
         }
         sdMaxValues.get(i).setText(Util.roundToOneHundredth(value) + "");
         Constraints.setSDUpperBound(i, value);
-        sdDualSliders.get(i).setHighValue(Util.toInt(value));
+        sdDualSliders.get(i).setHighValue(value);
     }
 
     /**

@@ -101,7 +101,7 @@ public class SpecialIndepValues extends javax.swing.JDialog {
         btnClose.setName("btnClose"); // NOI18N
         btnClose.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                setVisible(false);
+                btnCloseActionPerformed(evt);
             }
         });
 
@@ -185,5 +185,12 @@ public class SpecialIndepValues extends javax.swing.JDialog {
         modelIVMapping.removeIVMapping(ivm);
         modelIVMapping.getIVMappingListModel().contentChanged();
         RalvalorView.getInstance().drawDiags();
+    }
+
+    /**
+     * Hides the dialog; the special values stay as they are
+     */
+    private void btnCloseActionPerformed(java.awt.event.ActionEvent evt) {
+        setVisible(false);
     }
 }

@@ -267,7 +267,7 @@ public class ContourPlotMatrix extends Diagram {
 			double xDimGapNumber = 0.2 * (xIndepDim.getAvgMax() - xIndepDim.getAvgMin());
 			// Six ticks split the cell width into five equal parts.
 			for (int j = 0; j < 6; j++) {
-				String number = Util.roundToOneHundredth(j * xDimGapNumber) + "";
+				String number = Util.roundToOneHundredth(xIndepDim.getAvgMin() + j * xDimGapNumber) + "";
 				int xLine = xAxisCoord + Util.toInt(j * xAxisGap);
 				g.drawLine(xLine, yAxisCoord, xLine, yAxisCoord + 3);
 				Util.drawStringInBoxCentreCoord(g, number, Font.BOLD, 16, xLine, yAxisCoord + 10,
@@ -283,7 +283,7 @@ public class ContourPlotMatrix extends Diagram {
 			double yDimGapNumber = 0.2 * (yIndepDim.getAvgMax() - yIndepDim.getAvgMin());
 
 			for (int j = 0; j < 6; j++) {
-				String number = Util.roundToOneHundredth(j * yDimGapNumber) + "";
+				String number = Util.roundToOneHundredth(yIndepDim.getAvgMin() + j * yDimGapNumber) + "";
 				// Ticks run bottom to top, so j = 0 sits on the cell's bottom edge.
 				int yLine = yAxisCoord + Util.toInt((5 - j) * yAxisGap);
 				g.drawLine(xAxisCoord, yLine, xAxisCoord - 3, yLine);

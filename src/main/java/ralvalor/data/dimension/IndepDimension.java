@@ -110,8 +110,9 @@ public class IndepDimension extends Dimension {
 	 * 
 	 * @param v
 	 *            the value that is asked for his previous value.
-	 * @return the first actual value, which is smaller than the given value. If
-	 *         there is no, NaN (double) is returned.
+	 * @return the biggest actual value that is not bigger than the given value,
+	 *         which is the given value itself when it is one. If the given value
+	 *         is smaller than the minimum, NaN (double) is returned.
 	 */
 	public double getNearestPrevValue(double v) {
 		// Uses min from doComputations and assumes values are in ascending order.
