@@ -3,12 +3,23 @@ package ralvalor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import ralvalor.application.MinMaxPriorityForm;
@@ -22,6 +33,11 @@ public final class AppFixture {
 
     /** The example data file of the README. */
     public static final File EXAMPLE = new File("../../Files/Example.txt").getAbsoluteFile();
+    /** Run on the event thread to wait until the events before it are done. */
+    public static final Runnable NOTHING = new Runnable() {
+        public void run() {
+        }
+    };
 
     private AppFixture() {
     }
@@ -40,10 +56,7 @@ public final class AppFixture {
                 || !RalvalorView.getInstance().getFrame().isShowing()); i++) {
             Thread.sleep(50);
         }
-        edt(new Runnable() {
-            public void run() {
-            }
-        });
+        edt(NOTHING);
         return RalvalorView.getInstance();
     }
 
@@ -144,10 +157,7 @@ public final class AppFixture {
                 showing |= type.isInstance(w) && w.isShowing();
             }
             if (!showing) {
-                edt(new Runnable() {
-                    public void run() {
-                    }
-                });
+                edt(NOTHING);
                 return;
             }
             Thread.sleep(50);
@@ -193,5 +203,156 @@ public final class AppFixture {
         }
         later(b);
         Thread.sleep(300);
+    }
+
+    /**
+     * Clicks the button on the event thread and waits for it, so that what
+     * it throws fails the test
+     * @param b the button or menu item
+     */
+    public static void press(final AbstractButton b) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                b.doClick(0);
+            }
+        });
+    }
+
+    /**
+     * Sends a first-button mouse event to the component on the event thread
+     * and waits for it; a drag holds the button down
+     * @param c the component
+     * @param id the event id, e.g. MouseEvent.MOUSE_CLICKED
+     * @param x x in the component
+     * @param y y in the component
+     */
+    public static void mouse(final Component c, final int id, final int x, final int y) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                int mods = id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0;
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    /**
+     * Sends a mouse event to the component later on the event thread, as it
+     * may open a modal dialog, and waits until it is done or the dialog shows
+     * @param c the component
+     * @param id the event id
+     * @param x x in the component
+     * @param y y in the component
+     * @param count the click count
+     * @param popupTrigger whether it is a popup trigger, sent with the third button
+     */
+    public static void mouse(final Component c, final int id, final int x, final int y, final int count,
+            final boolean popupTrigger) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, count, popupTrigger,
+                        popupTrigger ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+            }
+        });
+        Thread.sleep(300);
+        edt(NOTHING);
+    }
+
+    /**
+     * Selects the given items of the list
+     * @param list the list
+     * @param items the items to select
+     */
+    public static void select(final JList list, final Object... items) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                list.clearSelection();
+                for (int i = 0; i < list.getModel().getSize(); i++) {
+                    if (Arrays.asList(items).contains(list.getModel().getElementAt(i))) {
+                        list.addSelectionInterval(i, i);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Selects the item of a combo box or the tab of a tabbed pane
+     * @param comboOrTabs a JComboBox or a JTabbedPane
+     * @param i the index to select
+     */
+    public static void select(final Object comboOrTabs, final int i) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                if (comboOrTabs instanceof JComboBox) {
+                    ((JComboBox) comboOrTabs).setSelectedIndex(i);
+                } else {
+                    ((JTabbedPane) comboOrTabs).setSelectedIndex(i);
+                }
+            }
+        });
+    }
+
+    /**
+     * Waits for a showing dialog that holds a component of the given class
+     * @param type the component's class, e.g. JOptionPane
+     * @return the dialog
+     */
+    public static JDialog dialogWith(Class<? extends Component> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, type, null) != null) {
+                    Thread.sleep(100);
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog with " + type.getSimpleName());
+    }
+
+    /**
+     * Finds the components of the given class under root, in order; with a
+     * text, only the labels and buttons that show it
+     * @param root where to look
+     * @param type the components' class
+     * @param text the text, or null
+     * @return the components
+     */
+    public static <T> List<T> all(Container root, Class<T> type, String text) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (text == null || (c instanceof JLabel && text.equals(((JLabel) c).getText()))
+                    || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type, text));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Paints the component into an image on the event thread
+     * @param c the component
+     * @return the image
+     */
+    public static BufferedImage paint(final JComponent c) throws Exception {
+        final BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(new Runnable() {
+            public void run() {
+                c.paint(img.createGraphics());
+            }
+        });
+        return img;
+    }
+
+    /**
+     * The pixels of the image, row by row
+     * @param img the image
+     * @return its RGB values
+     */
+    public static int[] pixels(BufferedImage img) {
+        return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
     }
 }

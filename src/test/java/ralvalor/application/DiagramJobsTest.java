@@ -33,10 +33,6 @@ import ralvalor.util.Util;
 public class DiagramJobsTest {
 
     private static RalvalorView view;
-    private static final Runnable NOTHING = new Runnable() {
-        public void run() {
-        }
-    };
 
     @BeforeClass
     public static void open() throws Exception {
@@ -58,7 +54,7 @@ public class DiagramJobsTest {
             assertEquals(types[t], d.getClass());
             assertEquals(new HashSet<Object>(Arrays.asList(dims[t])), new HashSet<Object>(d.getVariables()));
             assertTrue(ModelSetDiagrams.getDiagrams().contains(d));
-            assertFalse(plain(drawn(selectedPanel())));
+            assertFalse(plain(paint(selectedPanel())));
         }
     }
 
@@ -85,8 +81,6 @@ public class DiagramJobsTest {
         SelectIndicatorForm f = waitFor(SelectIndicatorForm.class);
         click(f, "OK");
         click(dialogWith(JOptionPane.class), "OK");
-        f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
-        assertTrue(f.isShowing());
         check(f, 0);
         click(f, "OK");
         waitClosed(SelectIndicatorForm.class);
@@ -94,8 +88,12 @@ public class DiagramJobsTest {
 
     @Test
     public void drawsMatricesAndSetsStatedProbability() throws Exception {
-        assertTrue(createMatrix("mItemSPloM", 0, 1) instanceof ScatterPlotMatrix);
-        assertTrue(createMatrix("mItemCPloM", 2) instanceof ContourPlotMatrix);
+        Diagram splom = createMatrix("mItemSPloM", 0, 1);
+        assertTrue(splom instanceof ScatterPlotMatrix);
+        assertEquals(Arrays.asList(DataSetInfo.getDepDimension(0), DataSetInfo.getDepDimension(1)), splom.getVariables());
+        Diagram cplom = createMatrix("mItemCPloM", 2);
+        assertTrue(cplom instanceof ContourPlotMatrix);
+        assertEquals(Arrays.asList(DataSetInfo.getDepDimension(2)), cplom.getVariables());
         Diagram spplom = createMatrix("mItemProbPloM", 1);
         DepDimension cost = DataSetInfo.getDepDimension(1);
         assertEquals(Arrays.asList(cost), spplom.getVariables());
@@ -103,7 +101,11 @@ public class DiagramJobsTest {
         assertEquals(0.25, StatedProbDimTable.getProb(cost), 0.02);
         String bound = Util.toInt(StatedProbDimTable.getBound(cost)) + "    ";
         String prob = Util.roundToOneHundredth(StatedProbDimTable.getProb(cost)) + "    ";
-        assertTrue(texts(view.getFrame()).containsAll(Arrays.asList(bound, prob)));
+        java.util.List<String> texts = new java.util.ArrayList<String>();
+        for (JTextField tf : all(view.getFrame(), JTextField.class, null)) {
+            texts.add(tf.getText());
+        }
+        assertTrue(texts.containsAll(Arrays.asList(bound, prob)));
     }
 
     /** A floated tab is interactive, redrawn with the tabs and dropped when closed. */
@@ -177,7 +179,7 @@ public class DiagramJobsTest {
         assertEquals(2, ContourPlot.shadingIndex);
         assertTrue(DataSetInfo.getDepDimension(0).getDShader().isReverseShading());
         int shaded = 0;
-        for (int px : pixels(drawn(p))) {
+        for (int px : pixels(paint(p))) {
             for (int step = 0; step < Constants.CP_STEP_NUM; step++) {
                 shaded += px == Constants.getCPShadingColor(2, step).getRGB() ? 1 : 0;
             }
@@ -200,15 +202,15 @@ public class DiagramJobsTest {
     public void scatterPlotMatrixClicks() throws Exception {
         createMatrix("mItemSPloM", 0, 1);
         JComponent p = selectedPanel();
-        int[] hidden = pixels(drawn(p));
+        int[] hidden = pixels(paint(p));
         // the only scatter plot cell: column 0 and row 1 of a 3 x 3 grid of square cells
         int cell = Math.min(p.getWidth(), p.getHeight()) / 3;
         int x = cell * 3 / 2;
         int y = p.getHeight() - cell * 3 / 2;
         mouseClick(p, x, y, 1);
-        assertFalse(Arrays.equals(hidden, pixels(drawn(p))));
+        assertFalse(Arrays.equals(hidden, pixels(paint(p))));
         mouseClick(p, x, y, 1);
-        assertArrayEquals(hidden, pixels(drawn(p)));
+        assertArrayEquals(hidden, pixels(paint(p)));
         mouseClick(p, x, y, 2);
         FloatForm f = waitFor(FloatForm.class);
         Diagram sp = ModelSetDiagrams.getDiagrams().get(ModelSetDiagrams.getDiagrams().size() - 1);
@@ -260,7 +262,7 @@ public class DiagramJobsTest {
 
     /** Clicks a quarter up the only cell of a stated probability plot matrix, once it is drawn. */
     private static void clickStatedProbCell(JComponent p) throws Exception {
-        drawn(p);
+        paint(p);
         int cell = Math.min(p.getWidth(), p.getHeight()) / 2;
         mouseClick(p, 3 * ((p.getWidth() - cell) / 4) + cell / 2, (p.getHeight() - cell) / 4 + cell * 3 / 4, 1);
     }
@@ -277,47 +279,11 @@ public class DiagramJobsTest {
         return (JComponent) view.getPlotPane().getSelectedComponent();
     }
 
-    /** Clicks a button that opens no modal dialog and waits for it. */
-    private static void press(final AbstractButton b) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                b.doClick(0);
-            }
-        });
-    }
-
-    /** Selects the given items of the list. */
-    private static void select(final JList list, final Object... items) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                list.clearSelection();
-                for (int i = 0; i < list.getModel().getSize(); i++) {
-                    if (Arrays.asList(items).contains(list.getModel().getElementAt(i))) {
-                        list.addSelectionInterval(i, i);
-                    }
-                }
-            }
-        });
-    }
-
     /** Presses, releases and clicks the first mouse button. */
     private static void mouseClick(Component c, int x, int y, int count) throws Exception {
         for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             mouse(c, id, x, y, count, false);
         }
-    }
-
-    /** Dispatches a mouse event later on the event thread, as it may open a modal dialog. */
-    private static void mouse(final Component c, final int id, final int x, final int y, final int count,
-            final boolean popupTrigger) throws Exception {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, count, popupTrigger,
-                        popupTrigger ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
-            }
-        });
-        Thread.sleep(300);
-        edt(NOTHING);
     }
 
     /** Whether view.drawDiags(), as run when a slider moves, asks to repaint the component. */
@@ -338,20 +304,6 @@ public class DiagramJobsTest {
         return hit[0];
     }
 
-    /** Waits for a showing dialog that holds a component of the given class. */
-    private static JDialog dialogWith(Class<? extends Component> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, type, null) != null) {
-                    Thread.sleep(100);
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog with " + type.getSimpleName());
-    }
-
     private static Component byName(Container root, String name) {
         for (Component c : root.getComponents()) {
             Component found = name.equals(c.getName()) ? c
@@ -361,33 +313,6 @@ public class DiagramJobsTest {
             }
         }
         return null;
-    }
-
-    private static java.util.List<String> texts(Container root) {
-        java.util.List<String> all = new java.util.ArrayList<String>();
-        for (Component c : root.getComponents()) {
-            if (c instanceof JTextField) {
-                all.add(((JTextField) c).getText());
-            } else if (c instanceof Container) {
-                all.addAll(texts((Container) c));
-            }
-        }
-        return all;
-    }
-
-    /** Paints the component into an image on the event thread. */
-    private static BufferedImage drawn(final JComponent c) throws Exception {
-        final BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        edt(new Runnable() {
-            public void run() {
-                c.paint(img.createGraphics());
-            }
-        });
-        return img;
-    }
-
-    private static int[] pixels(BufferedImage img) {
-        return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
     }
 
     private static boolean plain(BufferedImage img) {

@@ -3,27 +3,20 @@ package ralvalor.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ralvalor.AppFixture.click;
-import static ralvalor.AppFixture.edt;
-import static ralvalor.AppFixture.later;
-import static ralvalor.AppFixture.menuItem;
-import static ralvalor.AppFixture.waitClosed;
-import static ralvalor.AppFixture.waitFor;
+import static ralvalor.AppFixture.*;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -114,7 +107,7 @@ public class IndicatorMenuTest {
         BufferedImage img = shown();
         List<DualSlider> sliders = all(view.getComponent(), DualSlider.class, null);
         DualSlider slider = sliders.get(sliders.size() - 1);
-        mouse(slider, MouseEvent.MOUSE_PRESSED, slider.getWidth() - 3, MouseEvent.MOUSE_DRAGGED, slider.getWidth() / 2);
+        drag(slider, slider.getWidth() - 3, slider.getWidth() / 2);
         double high = Constraints.getAvgUpperBound(s.getCategoryID());
         assertTrue(high < s.getAvgMax());
         for (DataItem d : DataTable.getDItems()) {
@@ -124,9 +117,20 @@ public class IndicatorMenuTest {
 
         ClickedPoint scenario = addScenario();
         assertEquals(scenario.getAverage(yield) - scenario.getAverage(cost), scenario.getAverage(s), 1e-9);
-        mouse(slider, MouseEvent.MOUSE_PRESSED, slider.getWidth() / 2, MouseEvent.MOUSE_DRAGGED, slider.getWidth() / 4);
+        drag(slider, slider.getWidth() / 2, slider.getWidth() / 4);
         high = Constraints.getAvgUpperBound(s.getCategoryID());
         assertEquals(scenario.getAverage(s) > high, scenario.getFilterStatus());
+
+        // a low value where value + extent misses the maximum by rounding: the high thumb at the end keeps the top item
+        double low = s.getAvgMin();
+        do {
+            low += 0.01;
+        } while (low + (s.getAvgMax() - low) == s.getAvgMax());
+        List<JTextField> tf = all(view.getComponent(), JTextField.class, null);
+        type(tf.get(tf.size() - 2), Double.toString(low));
+        drag(slider, slider.getWidth() / 4, slider.getWidth() + 10);
+        assertEquals(low, Constraints.getAvgLowerBound(s.getCategoryID()), 0);
+        assertEquals(s.getAvgMax(), Constraints.getAvgUpperBound(s.getCategoryID()), 0);
     }
 
     @Test
@@ -162,16 +166,18 @@ public class IndicatorMenuTest {
         List<JTextField> tf = all(view.getComponent(), JTextField.class, null);
         DualSlider slider = all(view.getComponent(), DualSlider.class, null).get(2);
         BufferedImage img = shown();
-        mouse(slider, MouseEvent.MOUSE_PRESSED, slider.getWidth() - 3, MouseEvent.MOUSE_DRAGGED, slider.getWidth() / 2);
+        drag(slider, slider.getWidth() - 3, slider.getWidth() / 2);
         double high = Constraints.getAvgUpperBound(0);
         assertTrue(high < yield.getAvgMax());
         assertEquals(Util.roundToOneHundredth(high) + "", tf.get(5).getText());
         img = changed(img);
-        type(tf.get(4), "20");
-        assertEquals(20, Constraints.getAvgLowerBound(0), 0);
-        assertEquals(20, slider.getLowValue(), 0);
+        // a typed bound that is not a whole number stays the thumb's and the filter's when the other thumb moves
+        type(tf.get(4), "20.5");
+        drag(slider, slider.getWidth() / 2, slider.getWidth() * 3 / 4);
+        assertEquals(20.5, slider.getLowValue(), 0);
+        assertEquals(20.5, Constraints.getAvgLowerBound(0), 0);
         for (DataItem di : DataTable.getDItems()) {
-            assertTrue(di.isFiltered() || di.getAverageValue(yield) >= 20);
+            assertTrue(di.isFiltered() || di.getAverageValue(yield) >= 20.5);
         }
         img = changed(img);
         type(tf.get(7), "0.5");
@@ -183,7 +189,7 @@ public class IndicatorMenuTest {
 
         JLabel plusMinus = all(view.getComponent(), JLabel.class, "   ").get(0);
         boolean unfolded = tf.get(6).getParent().isVisible();
-        mouse(plusMinus, MouseEvent.MOUSE_CLICKED, 2);
+        mouse(plusMinus, MouseEvent.MOUSE_CLICKED, 2, 5);
         assertEquals(!unfolded, tf.get(6).getParent().isVisible());
 
         press(menuItem(view, "mItemReset"));
@@ -247,15 +253,6 @@ public class IndicatorMenuTest {
         });
     }
 
-    /** Clicks the button on the event thread, so that what it throws fails the test */
-    private static void press(final AbstractButton b) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                b.doClick(0);
-            }
-        });
-    }
-
     /** Types the text into the field and presses Enter */
     private static void type(final JTextField field, final String text) throws Exception {
         edt(new Runnable() {
@@ -267,27 +264,19 @@ public class IndicatorMenuTest {
     }
 
     /**
-     * Sends mouse events, given as pairs of id and x, to the component; it is
-     * painted first, as the narrow overview may leave it unpainted
+     * Presses the slider at x and drags to toX; it is painted first, as the
+     * narrow overview may leave it unpainted
      */
-    private static void mouse(final JComponent c, final int... idAndX) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                c.paint(new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
-                for (int i = 0; i < idAndX.length; i += 2) {
-                    c.dispatchEvent(new MouseEvent(c, idAndX[i], 0, 0, idAndX[i + 1], 5, 1, false));
-                }
-            }
-        });
+    private static void drag(DualSlider slider, int x, int toX) throws Exception {
+        paint(slider);
+        mouse(slider, MouseEvent.MOUSE_PRESSED, x, 5);
+        mouse(slider, MouseEvent.MOUSE_DRAGGED, toX, 5);
     }
 
     /** What the selected diagram tab shows on the screen once the events are done */
     private static BufferedImage shown() throws Exception {
         Thread.sleep(300);
-        edt(new Runnable() {
-            public void run() {
-            }
-        });
+        edt(NOTHING);
         Component c = view.getPlotPane().getSelectedComponent();
         return new Robot().createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
     }
@@ -295,44 +284,17 @@ public class IndicatorMenuTest {
     /** Asserts that the selected diagram tab now shows something else than img, and returns what it shows */
     private static BufferedImage changed(BufferedImage img) throws Exception {
         BufferedImage now = shown();
-        int[] before = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
-        assertFalse(java.util.Arrays.equals(before, now.getRGB(0, 0, now.getWidth(), now.getHeight(), null, 0, now.getWidth())));
+        assertFalse(Arrays.equals(pixels(img), pixels(now)));
         return now;
     }
 
     /** The number of red pixels in the image */
     private static int reddish(BufferedImage img) {
         int n = 0;
-        for (int p : img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth())) {
+        for (int p : pixels(img)) {
             Color c = new Color(p);
             n += c.getRed() > c.getGreen() + 60 && c.getRed() > c.getBlue() + 60 ? 1 : 0;
         }
         return n;
-    }
-
-    /** The showing dialog that holds a component of the given class */
-    private static Window dialogWith(Class<?> type) throws Exception {
-        Thread.sleep(300);
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && !all(w, type, null).isEmpty()) {
-                return w;
-            }
-        }
-        throw new AssertionError("no dialog with " + type.getSimpleName());
-    }
-
-    /** The components of the given class under root, in order; with a text, only labels and buttons showing it */
-    private static <T> List<T> all(Container root, Class<T> type, String text) {
-        List<T> found = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || (c instanceof JLabel && text.equals(((JLabel) c).getText()))
-                    || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(all((Container) c, type, text));
-            }
-        }
-        return found;
     }
 }

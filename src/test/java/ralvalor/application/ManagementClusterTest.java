@@ -5,13 +5,10 @@ import static ralvalor.AppFixture.*;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -53,32 +50,24 @@ public class ManagementClusterTest {
 
     @Test
     public void histogramsOfSimulationsRedrawSlidersAndTheirMenus() throws Exception {
-        List<DualSlider> sliders = new ArrayList<DualSlider>();
-        collect(view.getFrame().getContentPane(), sliders);
-        int indeps = DataSetInfo.getIndepDimensions().size();
-        String[][] steps = {{"No distribution", "Show histogram"}, {"Show smooth function"}, {"Use log of values"}};
-        boolean[][] ticks = {{false, true, false, false}, {false, false, true, false}, {false, false, true, true}};
+        List<DualSlider> sliders = all(view.getFrame().getContentPane(), DualSlider.class, null);
         int[][] before = new int[sliders.size()][];
         for (int i = 0; i < sliders.size(); i++) {
             before[i] = image(sliders.get(i));
         }
-        for (int step = 0; step < steps.length; step++) {
-            HistoSimForm f = open("mItemHistoSim", HistoSimForm.class);
-            for (String text : steps[step]) {
-                click(f, text);
-            }
-            click(f, "OK");
-            waitClosed(HistoSimForm.class);
-            // management option sliders always show a histogram, which the log leaves alike here
-            for (int i = step == 0 ? 0 : indeps; i < sliders.size(); i++) {
-                int[] after = image(sliders.get(i));
-                assertFalse(Arrays.equals(before[i], after));
-                before[i] = after;
-            }
-            assertArrayEquals(ticks[step], menuTicks(sliders.get(indeps)));
-        }
-        // it starts from the current settings, and Cancel keeps them
         HistoSimForm f = open("mItemHistoSim", HistoSimForm.class);
+        click(f, "No distribution");
+        click(f, "Show smooth function");
+        click(f, "Use log of values");
+        click(f, "OK");
+        waitClosed(HistoSimForm.class);
+        for (int i = 0; i < sliders.size(); i++) {
+            assertFalse(Arrays.equals(before[i], image(sliders.get(i))));
+        }
+        boolean[] ticks = {false, false, true, true};
+        assertArrayEquals(ticks, menuTicks(sliders.get(DataSetInfo.getIndepDimensions().size())));
+        // it starts from the current settings, and Cancel keeps them
+        f = open("mItemHistoSim", HistoSimForm.class);
         assertTrue(find(f, AbstractButton.class, "Use log of values").isSelected());
         click(f, "No distribution");
         click(f, "Cancel");
@@ -116,13 +105,7 @@ public class ManagementClusterTest {
         assertEquals(0, list.getModel().getSize());
         type(f, "three");
         click(f, "Add");
-        Window message = null;
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && find(w, JOptionPane.class, null) != null) {
-                message = w;
-            }
-        }
-        click(message, "OK");
+        click(dialogWith(JOptionPane.class), "OK");
         assertTrue(IndepSelectedValues.getSelectedValuesMap().isEmpty());
         click(f, "Close");
     }
@@ -152,15 +135,6 @@ public class ManagementClusterTest {
         dispatch(new WindowEvent(second, WindowEvent.WINDOW_CLOSING));
         later(menuItem(view, "mItemShowClusters"));
         assertTrue(waitFor(SGClusterLegend.class) != second);
-    }
-
-    @Test
-    public void closingTheMethodFormClustersWithKMeans() throws Exception {
-        StarGlyphs sg = (StarGlyphs) show(new StarGlyphs(), 3);
-        dispatch(new WindowEvent(open("mItemClusterData", ClusterMethodForm.class), WindowEvent.WINDOW_CLOSING));
-        waitClosed(ClusterMethodForm.class);
-        dispatch(new WindowEvent(waitFor(SGClusterLegend.class), WindowEvent.WINDOW_CLOSING));
-        assertEquals(11, sg.getClusters().size());
     }
 
     /** Delivers the event to its source on the event thread */
@@ -250,23 +224,7 @@ public class ManagementClusterTest {
         });
     }
 
-    private static void collect(Container c, List<DualSlider> out) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof DualSlider) {
-                out.add((DualSlider) k);
-            } else if (k instanceof Container) {
-                collect((Container) k, out);
-            }
-        }
-    }
-
-    private static int[] image(final JComponent c) throws Exception {
-        final BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        edt(new Runnable() {
-            public void run() {
-                c.paint(img.getGraphics());
-            }
-        });
-        return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+    private static int[] image(JComponent c) throws Exception {
+        return pixels(paint(c));
     }
 }

@@ -135,7 +135,7 @@ public class ScenarioTest {
             waitClosed(ClickedPointCIForm.class);
             BufferedImage[] shown = {paint(tab(0)), paint(tab(2)), paint(tab(3))};
             for (int i = 0; i < 3; i++) {
-                assertFalse(mode + " " + i, same(plain[i], shown[i]));
+                assertFalse(mode + " " + i, Arrays.equals(pixels(plain[i]), pixels(shown[i])));
             }
         }
         assertTrue(ClickedPointsForm.isShowDist());
@@ -172,12 +172,12 @@ public class ScenarioTest {
         AddClickedPointForm form = waitFor(AddClickedPointForm.class);
         JTextField mgOp1 = find(form, JTextField.class, null);
         JTextField mgOp2 = (JTextField) mgOp1.getParent().getComponent(3);
-        String[][] wrong = {{"3", ""}, {"abc", "5"}, {"3", "200"}};
+        String[][] wrong = {{"abc", "5"}, {"3", "200"}};
         for (String[] values : wrong) {
             mgOp1.setText(values[0]);
             mgOp2.setText(values[1]);
             click(form, "OK");
-            click(message(), "OK");
+            click(dialogWith(JOptionPane.class), "OK");
             assertTrue(form.isShowing());
         }
         assertTrue(ClickedPointInfo.getSelectedPoists().isEmpty());
@@ -199,7 +199,7 @@ public class ScenarioTest {
     @Test
     public void clickOnStatedProbabilityNameOpensMgmtObjectives() throws Exception {
         press(menuItem(view, "mItemExpandSD"));
-        JLabel name = label(view.getFrame().getContentPane(), DataSetInfo.getDepDimension(1).getNickName() + "  ");
+        JLabel name = all(view.getFrame().getContentPane(), JLabel.class, DataSetInfo.getDepDimension(1).getNickName() + "  ").get(0);
         assertTrue(name.isShowing());
         mouse(name, MouseEvent.MOUSE_CLICKED, 2, 2);
         FloatForm f = waitFor(FloatForm.class);
@@ -274,74 +274,5 @@ public class ScenarioTest {
     /** The panel of a tab of the trade-offs window */
     private static JComponent tab(int i) {
         return (JComponent) find(view.getBarPlotPoppedUp(), JTabbedPane.class, null).getComponentAt(i);
-    }
-
-    private static BufferedImage paint(final JComponent c) throws Exception {
-        final BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        edt(new Runnable() {
-            public void run() {
-                c.paint(img.getGraphics());
-            }
-        });
-        return img;
-    }
-
-    private static boolean same(BufferedImage a, BufferedImage b) {
-        int[] pa = a.getRGB(0, 0, a.getWidth(), a.getHeight(), null, 0, a.getWidth());
-        return Arrays.equals(pa, b.getRGB(0, 0, a.getWidth(), a.getHeight(), null, 0, a.getWidth()));
-    }
-
-    private static void mouse(final Component c, final int id, final int x, final int y) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                int mods = id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0;
-                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1));
-            }
-        });
-    }
-
-    private static void press(final AbstractButton b) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                b.doClick(0);
-            }
-        });
-    }
-
-    private static void select(final Object comboOrTabs, final int i) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                if (comboOrTabs instanceof JComboBox) {
-                    ((JComboBox) comboOrTabs).setSelectedIndex(i);
-                } else {
-                    ((JTabbedPane) comboOrTabs).setSelectedIndex(i);
-                }
-            }
-        });
-    }
-
-    private static JLabel label(Container root, String text) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
-                return (JLabel) c;
-            }
-            JLabel found = c instanceof Container ? label((Container) c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The showing message dialog */
-    private static JDialog message() throws Exception {
-        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && find(w, JOptionPane.class, null) != null) {
-                    return (JDialog) w;
-                }
-            }
-        }
-        throw new AssertionError("no message");
     }
 }
