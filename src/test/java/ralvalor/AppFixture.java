@@ -174,19 +174,8 @@ public final class AppFixture {
      * @return the component
      */
     public static <T extends Component> T find(Container root, Class<T> type, String text) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null
-                    || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        List<T> found = all(root, type, text);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /**
