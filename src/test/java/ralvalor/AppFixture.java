@@ -33,6 +33,8 @@ public final class AppFixture {
 
     /** The example data file of the README. */
     public static final File EXAMPLE = new File("../../Files/Example.txt").getAbsoluteFile();
+    /** A data file on the same grid whose first indicator is all negative and whose second crosses zero. */
+    public static final File NEGATIVE = new File("../../src/test/data/Negative.txt").getAbsoluteFile();
     /** Run on the event thread to wait until the events before it are done. */
     public static final Runnable NOTHING = new Runnable() {
         public void run() {
@@ -48,8 +50,18 @@ public final class AppFixture {
      * @return the main view
      */
     public static RalvalorView start() throws Exception {
+        return start(EXAMPLE);
+    }
+
+    /**
+     * Launches RalvalorApp with the data file in the recent files list and
+     * waits for its main window.
+     * @param data the data file
+     * @return the main view
+     */
+    public static RalvalorView start(File data) throws Exception {
         FileWriter w = new FileWriter("Files/RecentOpened.txt");
-        w.write(EXAMPLE.getCanonicalPath() + "\n");
+        w.write(data.getCanonicalPath() + "\n");
         w.close();
         RalvalorApp.main(new String[0]);
         for (int i = 0; i < 200 && (RalvalorView.getInstance() == null
@@ -66,7 +78,17 @@ public final class AppFixture {
      * @return the main view
      */
     public static RalvalorView startWithExample() throws Exception {
-        RalvalorView view = start();
+        return startWith(EXAMPLE);
+    }
+
+    /**
+     * Starts the program and opens the data file through File &gt; Open
+     * Recent, accepting the priority dialog as it comes.
+     * @param data the data file
+     * @return the main view
+     */
+    public static RalvalorView startWith(File data) throws Exception {
+        RalvalorView view = start(data);
         JMenu recent = (JMenu) menuItem(view, "mItemOpenRecent");
         later(recent.getItem(0));
         click(waitFor(MinMaxPriorityForm.class), "OK");
