@@ -44,11 +44,18 @@ public class OpenFileTest {
             }
         }
         assertEquals(sum / n, di.getAverageValue(yield), 1e-9);
-        double min = Double.MAX_VALUE;
+        double min = Double.MAX_VALUE, mean = 0;
         for (DataItem d : DataTable.getDItems()) {
             min = Math.min(min, d.getAverageValue(yield));
+            mean += d.getAverageValue(yield) / 121;
         }
         assertEquals(min, yield.getAvgMin(), 1e-9);
+        double squares = 0;
+        for (DataItem d : DataTable.getDItems()) {
+            squares += Math.pow(d.getAverageValue(yield) - mean, 2);
+        }
+        // the indicator's standard deviation is the sample one of the items' averages
+        assertEquals(Math.sqrt(squares / 120), yield.getAvgStandardDeviation(), 1e-9);
         assertTrue(view.getFrame().getTitle().endsWith("Forest management example"));
     }
 }

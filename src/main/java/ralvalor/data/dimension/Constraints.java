@@ -29,7 +29,7 @@ public class Constraints {
 		// The list sizes come from DataTable when this class first loads. Dimensions added later
 		// need addNewDimConstraints.
 		for (int i = 0; i < DataTable.getIndepDimNum(); i++) {
-			indepLowerBounds.add(Double.MIN_VALUE);
+			indepLowerBounds.add(-Double.MAX_VALUE);
 			indepUpperBounds.add(Double.MAX_VALUE);
 		}
 	}
@@ -41,10 +41,10 @@ public class Constraints {
 		sdLowerBounds = new ArrayList<Double>();
 		sdUpperBounds = new ArrayList<Double>();
 		for (int i = 0; i < DataTable.getDepDimNum(); i++) {
-			avgLowerBounds.add(Double.MIN_VALUE);
+			avgLowerBounds.add(-Double.MAX_VALUE);
 			avgUpperBounds.add(Double.MAX_VALUE);
 			
-			sdLowerBounds.add(Double.MIN_VALUE);
+			sdLowerBounds.add(-Double.MAX_VALUE);
 			sdUpperBounds.add(Double.MAX_VALUE);
 		}
 	}

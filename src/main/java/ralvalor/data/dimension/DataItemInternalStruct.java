@@ -129,9 +129,10 @@ public class DataItemInternalStruct {
                     }
                 }
             }
-        } else {
-            // Bin 0 has no lower bins to add; for any other bin the running total up to the
-            // previous bin covers everything below v's bin.
+        } else if (ownBin >= 0) {
+            // A negative bin means v lies below depDimMin, so no value counts as at or below it
+            // and p stays 0. Bin 0 has no lower bins to add; for any other bin the running total
+            // up to the previous bin covers everything below v's bin.
             if (ownBin != 0) {
                 p += accumBinNum[ownBin - 1];
             }

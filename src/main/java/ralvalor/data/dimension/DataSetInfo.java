@@ -30,8 +30,7 @@ public class DataSetInfo {
      * point, one line per simulation ("NA" or a number).
      */
     public static void readFile(File f) {
-        try {
-            BufferedReader input = new BufferedReader(new FileReader(f));
+        try (BufferedReader input = new BufferedReader(new FileReader(f))) {
             fileName = input.readLine();
 
             //independent dimension number
@@ -162,10 +161,6 @@ public class DataSetInfo {
             for (DepDimension depDim : depDimensions) {
                 depDim.doComputations();
             }            
-
-            // The reader is closed only on success; after an IOException or parse error it stays
-            // open.
-            input.close();
         } catch (IOException ex) {
             Logger.getLogger(DataSetInfo.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -102,9 +102,8 @@ public class DepDimension extends Dimension {
 	@Override
 	protected void computeAvgMinRound() {
 		
-		// Truncates toward zero to a multiple of ten, e.g. 37.4 becomes 30.0; for negative values
-		// % keeps the sign, so -37.4 becomes -30.0, which lies above min.
-		minRound = min - (min % 10.0);
+		// Rounds down to a multiple of ten, e.g. 37.4 becomes 30.0 and -37.4 becomes -40.0.
+		minRound = Math.floor(min / 10.0) * 10.0;
 		
 	}
 
@@ -132,9 +131,9 @@ public class DepDimension extends Dimension {
 	@Override
 	protected void computeAvgMaxRound() {
 		if (max <= 10.0) {
-			// Values up to 10 are rounded to one decimal instead of up to ten, e.g. 3.46 gives
-			// 3.5, which can fall below max.
-			maxRound = (double) Math.round(max * 10.0) / 10.0;
+			// Values up to 10 are rounded up to one decimal instead of up to ten, e.g. 3.44 gives
+			// 3.5.
+			maxRound = Math.ceil(max * 10.0) / 10.0;
 		} else if (max % 10.0 == 0.0) {
 			maxRound = max;
 		}
@@ -173,8 +172,8 @@ public class DepDimension extends Dimension {
 	}
 
 	/**
-	 *  Computes the sample variance of the averages (NaN values skipped) and
-	 *  stores it as the standard deviation of the dimension.
+	 *  Computes the sample standard deviation of the averages (NaN values
+	 *  skipped) and stores it as the standard deviation of the dimension.
 	 */
 	private void computeAvgStandardDeviation() {
 		
@@ -201,9 +200,8 @@ public class DepDimension extends Dimension {
 				standardDeviation += (avgValue - average) * (avgValue - average);
 			}
 		}
-		// Divides by n - 1 and takes no square root, so the stored value is the sample variance;
-		// one valid item divides by zero.
-		standardDeviation = standardDeviation / ((sampleNum - nan) - 1);
+		// Divides by n - 1; one valid item has no spread and gives 0.
+		standardDeviation = Math.sqrt(standardDeviation / Math.max(1, (sampleNum - nan) - 1));
 	}
 	
 	protected void computeSDMin() {
@@ -270,8 +268,8 @@ protected void computeCVMinRound() {
 
 protected void computeCVMax() {
 	
-	// Same start value as computeSDMax, so cvMax is never below the smallest positive double.
-	cvMax = Double.MIN_VALUE;
+	// Negative MAX_VALUE is the lowest finite double, so any finite CV replaces it, negative ones too.
+	cvMax = -Double.MAX_VALUE;
 
 	for (DataItem di: DataTable.getDItems()) {
 		if (di.getCVValue(this) >= cvMax) {
@@ -318,8 +316,9 @@ protected void computeCVMaxRound() {
 	private void computeContourStepNumber() {
 		// Starts at 1 so the count includes the first isoline, which the loop below counts again.
 		contourStepNumber = 1;
-		// Get the first isoline above the actual min.
-		double firstContourValue = contourStep;
+		// Get the first isoline above the actual min; below zero it starts at the first multiple
+		// of the step at or above min.
+		double firstContourValue = Math.min(contourStep, Math.ceil(this.min / contourStep) * contourStep);
 		// Isolines sit on multiples of the step; a step of zero or less never ends this loop when
 		// min is above it.
 		while (firstContourValue < this.min) {
@@ -348,8 +347,9 @@ protected void computeCVMaxRound() {
 		// Relies on contourStepNumber and contourStep from computeContourStepNumber, so this must
 		// run after it.
 		isolineValues = new double[contourStepNumber];
-		// Get the first isoline above the actual min.
-		double firstContourValue = contourStep;
+		// Get the first isoline above the actual min; below zero it starts at the first multiple
+		// of the step at or above min.
+		double firstContourValue = Math.min(contourStep, Math.ceil(this.min / contourStep) * contourStep);
 		while (firstContourValue < this.min) {
 			firstContourValue = firstContourValue + contourStep;
 		}
@@ -693,11 +693,19 @@ protected void computeCVMaxRound() {
 	}
 	@Override
 	public int countAvgSDSamplesBetweenBounds(double lowerBound, double upperBound, int avgSD, boolean last) {
-		// Any avgSD other than AVERAGE, including CV, counts SD values.
+		// Any avgSD other than AVERAGE and SD counts CV values.
 		if (avgSD == Dimension.AVERAGE)
 			return countAvgSamplesBetweenBounds(lowerBound, upperBound, last);
-		else 
+		else if (avgSD == Dimension.SD)
 			return countSDSamplesBetweenBounds(lowerBound, upperBound, last);
+		int count = 0;
+		for (DataItem di : DataTable.getDItems()) {
+			double cvValue = di.getCVValue(this);
+			if (lowerBound <= cvValue && (cvValue < upperBound || (last && cvValue == upperBound))) {
+				count++;
+			}
+		}
+		return count;
 	}
 	public DimensionShader getDShader() {
 		return dShader;

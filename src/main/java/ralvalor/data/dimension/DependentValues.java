@@ -18,8 +18,8 @@ public class DependentValues {
 	}
 
 	public double getValue(DepDimension d) {
-		// Unboxing a missing entry throws NullPointerException; use toString's null check or
-		// hasValue only for present dimensions.
+		// Unboxing a missing entry throws NullPointerException; hasValue and toString check for
+		// it.
 		return values.get(d);
 	}
 
@@ -28,8 +28,8 @@ public class DependentValues {
 	}
 
 	public boolean hasValue(DepDimension d, double v) {
-		// Compares an unboxed value with ==, so it also throws when the dimension has no value.
-		if (values.get(d) == v) {
+		// A dimension without a value has no match.
+		if (values.get(d) != null && values.get(d) == v) {
 			return true;
 		} else {
 			return false;

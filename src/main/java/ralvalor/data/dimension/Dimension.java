@@ -69,8 +69,8 @@ public abstract class Dimension {
 	 * 
 	 */
 	public String getDescription() {
-		// SYNTHETIC dimensions are reported as Dependent here; the name itself is not printed.
-		String s = "Name:\n";
+		// SYNTHETIC dimensions are reported as Dependent here.
+		String s = "Name:\t" + name + "\n";
 		String t = "Type:\t";
 		if (type == INDEPENDENT) {
 			t = t + "Independent\n";
