@@ -318,7 +318,7 @@ protected void computeCVMaxRound() {
 		contourStepNumber = 1;
 		// Get the first isoline above the actual min; below zero it starts at the first multiple
 		// of the step at or above min.
-		double firstContourValue = Math.min(contourStep, Math.ceil(this.min / contourStep) * contourStep);
+		double firstContourValue = this.min < 0 ? Math.ceil(this.min / contourStep) * contourStep : contourStep;
 		// Isolines sit on multiples of the step; a step of zero or less never ends this loop when
 		// min is above it.
 		while (firstContourValue < this.min) {
@@ -349,7 +349,7 @@ protected void computeCVMaxRound() {
 		isolineValues = new double[contourStepNumber];
 		// Get the first isoline above the actual min; below zero it starts at the first multiple
 		// of the step at or above min.
-		double firstContourValue = Math.min(contourStep, Math.ceil(this.min / contourStep) * contourStep);
+		double firstContourValue = this.min < 0 ? Math.ceil(this.min / contourStep) * contourStep : contourStep;
 		while (firstContourValue < this.min) {
 			firstContourValue = firstContourValue + contourStep;
 		}
