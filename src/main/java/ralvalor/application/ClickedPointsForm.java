@@ -175,9 +175,9 @@ public class ClickedPointsForm extends javax.swing.JFrame {
     }
 
     /**
-     * Returns the matrix of the tab, or null while there is no scenario: the
-     * glyph matrices cannot lay out none, and the bar plot matrix is made
-     * anew, from the dimension list the scenarios were added with
+     * Returns the matrix of the tab, or null while there is no scenario; the
+     * bar plot matrix is made anew, from the dimension list the scenarios were
+     * added with
      * @param tab index of the tab
      * @return the matrix or null
      */

@@ -704,9 +704,10 @@ public class MultipodesPlot extends Diagram {
     	// (dx=0, dy=10) gives 0 + PI/2 = PI/2.
     	double angle = - Math.atan2(x - xCentre, y - yCentre) + Math.PI/2;
 
-    	// The raw value lies in [-PI/2, 3PI/2]. Adding 2*PI to negatives keeps the result in [0,
-    	// 2*PI), the range the sector tests in isInDimArea and movingAction compare against.
-    	if (angle < 0) {
+    	// The raw value lies in [-PI/2, 3PI/2]. The first dimension's sector starts half a sector
+    	// below zero, so 2*PI is added only below that, which keeps the result in [-PI/n,
+    	// 2*PI - PI/n), the range the sector tests in isInDimArea and movingAction compare against.
+    	if (angle < -Math.PI / ClickedPoint.getDimList().size()) {
             angle += 2 * Math.PI;
     	}
     	

@@ -69,10 +69,13 @@ public class MultipodesPlotMatrix extends Diagram{
 		
 		g.setFont(Constants.FONT_PLAIN);
 		int selectedPointNum=ClickedPointInfo.getSelectedPoists().size();
+		// With no selected points there is no cell to lay out, only the background.
+		if (selectedPointNum==0)
+			return;
 		//fiding col and row number and size of a single circle plot 
 		int colNum=(int)Math.ceil(Math.sqrt(selectedPointNum));
 		// Row count is the ceiling of points over columns; with 5 points colNum is 3 and rowNum is
-		// 2. With no selected points colNum is 0 and the modulo throws ArithmeticException.
+		// 2.
 		int rowNum=(selectedPointNum%colNum==0)?selectedPointNum/colNum : selectedPointNum/colNum + 1;
 		int gap=Util.toInt(0.03*w);
 		// Cell width is what remains after colNum+1 gaps of 3% of w; w=300 and colNum=3 give gap 9

@@ -150,25 +150,15 @@ public class SpiderWebPlot extends Diagram{
 				g.fillPolygon(xs, ys, 3);
 			}
 
-			// The colour set here is used for the average segment, but the uncertainty branches
-			// overwrite it with their own fill colours, so it is set again only when no band is
-			// drawn.
-			if (unacceptable) {
-				g.setColor(Constants.CLICKED_POINT_UNACCEPTABLE_COLOR);
-			}
-			else {
-				g.setColor(drawColor);
-			}
-
 			////////////////
 			// uncertainty
 			if (ClickedPointsForm.isShowUncertainty()) {
 				if (ClickedPointsForm.isSym95CI()) {
-					// The symmetric band spans average plus and minus one standard deviation,
+					// The symmetric band spans average plus and minus two standard deviations,
 					// scaled into [0, 1] between the dimension's minimum and maximum averages; a
 					// zero spread (max equal to min) divides by zero.
-					double minCI = (pointAverage-pointSD - dim.getAvgMin())/(dim.getAvgMax()-dim.getAvgMin());
-					double maxCI = (pointAverage+pointSD - dim.getAvgMin())/(dim.getAvgMax()-dim.getAvgMin());
+					double minCI = (pointAverage-2*pointSD - dim.getAvgMin())/(dim.getAvgMax()-dim.getAvgMin());
+					double maxCI = (pointAverage+2*pointSD - dim.getAvgMin())/(dim.getAvgMax()-dim.getAvgMin());
 					int[] xCIVertex = new int[4];
 					int[] yCIVertex = new int[4];
 					//{mCI,angle0}
@@ -285,6 +275,14 @@ public class SpiderWebPlot extends Diagram{
 				}
 			
 			}	// of show uncertainty
+
+			// The colour is set after the uncertainty bands, which fill with their own colours
+			if (unacceptable) {
+				g.setColor(Constants.CLICKED_POINT_UNACCEPTABLE_COLOR);
+			}
+			else {
+				g.setColor(drawColor);
+			}
 
 			//Draw the small segment across the area of the dimension
 			//The distance of the segment from the centre of the plot corresponds to the point's average value
@@ -568,9 +566,10 @@ public class SpiderWebPlot extends Diagram{
 		// in (-PI/2, 3PI/2]. Example: a point straight right of the centre gives -atan2(d, 0) +
 		// PI/2 = -PI/2 + PI/2 = 0.
 		double angle = -Math.atan2( x - xCentre, y - yCentre ) + Math.PI/2 ;
-		// Only the range below zero needs wrapping, so the result always lands in [0, 2PI) and can
-		// be compared directly with the per-dimension angle ranges.
-		if ( angle < 0 ){
+		// The first dimension's range starts half a sector below zero, so only angles below that
+		// are wrapped; the result lands in [-PI/n, 2PI - PI/n) and can be compared directly with
+		// the per-dimension angle ranges.
+		if ( angle < -Math.PI / ClickedPoint.getDimList().size() ){
 			angle += 2 * Math.PI;
 		}
 		return angle;

@@ -71,8 +71,10 @@ public class SpiderWebPlotMatrix extends Diagram
 		g.setFont(Constants.FONT_PLAIN);
 		
 		int selectedPointNum = ClickedPointInfo.getSelectedPoists().size();
-		// Near-square grid: 5 points give 3 columns and 2 rows, 9 give 3 by 3. An empty selection
-		// makes colNum zero and the modulo below divides by zero.
+		// An empty selection has no cell to lay out, only the background.
+		if (selectedPointNum == 0)
+			return;
+		// Near-square grid: 5 points give 3 columns and 2 rows, 9 give 3 by 3.
 		int colNum = (int)Math.ceil(Math.sqrt(selectedPointNum));
 		int rowNum = selectedPointNum % colNum == 0? selectedPointNum / colNum : selectedPointNum / colNum + 1;
 		

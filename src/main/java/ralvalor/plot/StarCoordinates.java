@@ -182,7 +182,6 @@ public class StarCoordinates extends Diagram
 		for (Dimension d : variables)
 		{
 			double dAngle = dimensionAngles.get(d);
-			// No wrap at zero: a press just below 2*PI will not match the spoke at angle 0.
 			if (angle >= dAngle - PRESSING_ANGLE_MARGIN && angle <= dAngle + PRESSING_ANGLE_MARGIN)
 			{
 				movingDimension = d;
@@ -260,9 +259,9 @@ public class StarCoordinates extends Diagram
 	{
 		// Swapping the atan2 arguments and negating then adding pi/2 gives the usual screen angle
 		// atan2(dy, dx). Because screen y grows downward, the angle turns clockwise. The result is
-		// kept in [0, 2*PI).
+		// kept in [-PI/n, 2*PI - PI/n), so that the spoke at angle 0 is reached from both sides.
 		double angle = -Math.atan2(x - xCentre, y - yCentre) + Math.PI / 2;
-		if (angle < 0)	//if it is less than zero, add 2*PI into it
+		if (angle < -Math.PI / variables.size())	//if it is below half a sector under zero, add 2*PI into it
 			angle += 2 * Math.PI;
 		
 		return angle;

@@ -250,12 +250,21 @@ public class StarGlyphPlot extends Diagram{
 	}
 
 	/**
-	 * Returns the angle in [0, 2*PI) measured the same way as the stick angles; with screen y
-	 * pointing down, a larger angle is further clockwise on screen.
+	 * Sets whether this point is unacceptable, so that it is drawn in the unacceptable colour.
+	 * @param unacceptable whether the point is filtered out
+	 */
+	public void setUnacceptable(boolean unacceptable) {
+		this.unacceptable = unacceptable;
+	}
+
+	/**
+	 * Returns the angle in [-PI/n, 2*PI-PI/n) measured the same way as the stick angles, so that
+	 * the sector of the stick at zero is not split; with screen y pointing down, a larger angle is
+	 * further clockwise on screen.
 	 */
 	private double calculateAngle(int x, int y, int xCentre, int yCentre){
 		double angle = -Math.atan2(x-xCentre, y-yCentre)+0.5*Math.PI;
-		if(angle<0){
+		if(angle<-Math.PI/ClickedPoint.getDimList().size()){
 			angle+=2*Math.PI;
 		}
 		return angle;

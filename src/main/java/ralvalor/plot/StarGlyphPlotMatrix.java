@@ -70,6 +70,10 @@ public class StarGlyphPlotMatrix extends Diagram{
 		g.setFont(Constants.FONT_PLAIN);
 		
 		int selectedPointNum = ClickedPointInfo.getSelectedPoists().size();
+		// With no selected points there is no cell to lay out, only the background.
+		if(selectedPointNum==0){
+			return;
+		}
 		// Near-square grid: 5 points gives 3 columns and 2 rows, 9 gives 3 by 3.
 		int colNum = (int)Math.ceil(Math.sqrt(selectedPointNum));
 		int rowNum = (selectedPointNum%colNum==0)?
@@ -110,6 +114,7 @@ public class StarGlyphPlotMatrix extends Diagram{
 			sgPlot.setAverages(pointsToBePlotted.get(i).getAverages());
 			sgPlot.setIndex(pointsToBePlotted.get(i).getIndex());
 			sgPlot.setDrawColor(pointsToBePlotted.get(i).getDrawColor());
+			sgPlot.setUnacceptable(pointsToBePlotted.get(i).getFilterStatus());
 			sgPlot.setNumberFont(labelFont);
 			// Each cell is drawn at once and its bounds are recorded by list index, so subDiags
 			// and subDiagsBoundryInfo stay parallel.

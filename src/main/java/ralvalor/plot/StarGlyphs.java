@@ -3,7 +3,6 @@ package ralvalor.plot;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
-import java.sql.Time;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,10 +182,9 @@ public class StarGlyphs extends Diagram{
 		}
 		System.out.println("--------------------------------");
 		System.out.println("clustering error = "+totalError);
-		// The elapsed time is wrapped in a Time only to read its minutes and seconds, which follow
-		// the default time zone.
-		Time time = new Time(System.currentTimeMillis()-startTime);
-		System.out.println("runtime = " + time.getMinutes()+" : "+time.getSeconds());
+		// The elapsed time in whole minutes and the seconds past them, free of any time zone.
+		long time = System.currentTimeMillis()-startTime;
+		System.out.println("runtime = " + time/60000+" : "+time/1000%60);
 	}
 	public Cluster clusterContainingMDI(MultipleDepDataItem mdi){
 		for(Cluster c:clusters){

@@ -137,6 +137,9 @@ public class ScenarioTest {
             for (int i = 0; i < 3; i++) {
                 assertFalse(mode + " " + i, Arrays.equals(pixels(plain[i]), pixels(shown[i])));
             }
+            if (mode == modes[0]) {
+                assertSpiderWebBandOfTwoSDs();
+            }
         }
         assertTrue(ClickedPointsForm.isShowDist());
         assertEquals(80, ClickedPointsForm.getEmpCustomCIPercent());
@@ -147,23 +150,46 @@ public class ScenarioTest {
     public void draggingAGlyphArmSwapsIndicators() throws Exception {
         clickTwiceOnContourPlot();
         List<DepDimension> dims = ClickedPoint.getDimList();
-        for (int i = 1; i < 4; i++) {
-            JComponent p = tab(i);
+        // star glyphs, spider webs and multipodes, then spider webs and multipodes pressed 15 degrees above arm 0
+        int[] tabs = {1, 2, 3, 2, 3};
+        for (int i = 0; i < tabs.length; i++) {
+            JComponent p = tab(tabs[i]);
             paint(p);
             DepDimension first = dims.get(0);
-            // two scenarios: two square cells side by side; arm 0 points right, arm 1 at 120 degrees
-            int w = p.getWidth();
-            int h = p.getHeight();
-            int gap = Util.toInt(0.03 * w);
-            int side = Math.min(Util.toInt((w - 3.0 * gap) / 2), h - 2 * gap);
-            int cx = Util.toInt((w - 2.0 * side) / 3) + side / 2;
-            int cy = Util.toInt((h - side) / 2.0) + side / 2;
-            int r = Util.toInt(0.2 * side);
-            mouse(p, MouseEvent.MOUSE_PRESSED, cx + r, cy);
-            mouse(p, MouseEvent.MOUSE_DRAGGED, cx - r / 2, cy + Util.toInt(0.866 * r));
-            mouse(p, MouseEvent.MOUSE_RELEASED, cx - r / 2, cy + Util.toInt(0.866 * r));
-            assertSame("tab " + i, first, dims.get(1));
+            // arm 0 points right, arm 1 at 120 degrees
+            int[] c = cell(p, 0);
+            int r = Util.toInt(0.2 * c[2]);
+            double at = i < 3 ? 0 : -Math.PI / 12;
+            mouse(p, MouseEvent.MOUSE_PRESSED, c[0] + Util.toInt(r * Math.cos(at)), c[1] + Util.toInt(r * Math.sin(at)));
+            mouse(p, MouseEvent.MOUSE_DRAGGED, c[0] - r / 2, c[1] + Util.toInt(0.866 * r));
+            mouse(p, MouseEvent.MOUSE_RELEASED, c[0] - r / 2, c[1] + Util.toInt(0.866 * r));
+            assertSame("step " + i, first, dims.get(1));
         }
+    }
+
+    @Test
+    public void filteredOutScenarioIsGreyInTheStarGlyphs() throws Exception {
+        clickTwiceOnContourPlot();
+        DepDimension ind1 = DataSetInfo.getDepDimension(0);
+        List<ClickedPoint> points = ClickedPointInfo.getSelectedPoists();
+        int larger = points.get(0).getAverage(ind1) > points.get(1).getAverage(ind1) ? 0 : 1;
+        // Ind1's maximum field, after the two fields of each management option and Ind1's minimum
+        final JTextField max = all(view.getComponent(), JTextField.class, null).get(5);
+        final double bound = (points.get(0).getAverage(ind1) + points.get(1).getAverage(ind1)) / 2;
+        edt(new Runnable() {
+            public void run() {
+                max.setText(Double.toString(bound));
+                max.postActionEvent();
+            }
+        });
+        assertTrue(points.get(larger).getFilterStatus());
+        // the middle of Ind1's stick, whose length is the share of the range times 0.3 of the cell
+        int[] c = cell(tab(1), larger);
+        double angle = 2 * Math.PI * ClickedPoint.getDimList().indexOf(ind1) / ClickedPoint.getDimList().size();
+        double half = 0.15 * c[2] * (points.get(larger).getAverage(ind1) - ind1.getAvgMin()) / (ind1.getAvgMax() - ind1.getAvgMin());
+        assertEquals(Constants.CLICKED_POINT_UNACCEPTABLE_COLOR.getRGB(), paint(tab(1)).getRGB(
+                c[0] + Util.toInt(half * Math.cos(angle)), c[1] + Util.toInt(half * Math.sin(angle))));
+        press(menuItem(view, "mItemReset"));
     }
 
     @Test
@@ -269,6 +295,50 @@ public class ScenarioTest {
         int hling = Util.toInt((img.getHeight() - 4 * gap) / 3.0);
         int barWidth = Util.toInt(0.25 * wling);
         return img.getRGB(gap + cell * (wling + gap) + bar * barWidth + barWidth / 2, gap + hling - 3);
+    }
+
+    /** Centre {x, y} and side of a cell of a glyph matrix tab with two scenarios, square cells side by side */
+    private static int[] cell(JComponent p, int cell) {
+        int w = p.getWidth();
+        int h = p.getHeight();
+        int gap = Util.toInt(0.03 * w);
+        int side = Math.min(Util.toInt((w - 3.0 * gap) / 2), h - 2 * gap);
+        int wGap = Util.toInt((w - 2.0 * side) / 3);
+        return new int[]{wGap + cell * (side + wGap) + Util.toInt(0.5 * side), Util.toInt((h - side) / 2.0) + Util.toInt(0.5 * side), side};
+    }
+
+    /**
+     * Draws the first scenario's spider web large; along the middle of the sector of the indicator with the widest
+     * band, a share s of its range lies at 300 s from the centre: the average segment in the scenario's colour there,
+     * the band still at 1.5 SD
+     */
+    private static void assertSpiderWebBandOfTwoSDs() throws Exception {
+        final ClickedPoint point = ClickedPointInfo.getSelectedPoists().get(0);
+        final BufferedImage img = new BufferedImage(2000, 2000, BufferedImage.TYPE_INT_RGB);
+        edt(new Runnable() {
+            public void run() {
+                SpiderWebPlot sw = new SpiderWebPlot();
+                sw.setOwnCP(point);
+                sw.setNumberFont(Constants.FONT_PLAIN);
+                sw.draw(img.createGraphics(), Color.WHITE, false, 0, 0, 2000, 2000);
+            }
+        });
+        List<DepDimension> dims = ClickedPoint.getDimList();
+        double[] share = new double[dims.size()];
+        int widest = 0;
+        for (int i = 0; i < dims.size(); i++) {
+            DepDimension d = dims.get(i);
+            share[i] = point.getSD(d) / (d.getAvgMax() - d.getAvgMin());
+            widest = share[i] > share[widest] ? i : widest;
+        }
+        DepDimension d = dims.get(widest);
+        double avg = (point.getAverage(d) - d.getAvgMin()) / (d.getAvgMax() - d.getAvgMin());
+        double angle = 2 * Math.PI * widest / dims.size();
+        double[] at = {avg, avg + 1.5 * share[widest]};
+        int[] rgb = {point.getDrawColor().getRGB(), Color.LIGHT_GRAY.getRGB()};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(rgb[i], img.getRGB(1000 + Util.toInt(300 * at[i] * Math.cos(angle)), 1000 + Util.toInt(300 * at[i] * Math.sin(angle))));
+        }
     }
 
     /** The panel of a tab of the trade-offs window */
