@@ -270,9 +270,7 @@ public class ClickedPoint {
 		double[] ci = new double[2];		
 		List<Double> sValues = simValues.get(dim);
 		double minSValue = Double.MAX_VALUE;
-		// Double.MIN_VALUE is the smallest positive double, not the most negative, so a maximum
-		// below zero is never found here.
-		double maxSValue = Double.MIN_VALUE;
+		double maxSValue = -Double.MAX_VALUE;
 		for(int i=0 ; i<sValues.size() ; i++) {
 			if(sValues.get(i) < minSValue) {
 				minSValue = sValues.get(i);
@@ -281,6 +279,10 @@ public class ClickedPoint {
 				maxSValue = sValues.get(i);
 			}
 		}		
+		// Starts as the whole range; when all values are equal every area is zero, no tail share
+		// is reached below and the interval stays at that value.
+		ci[0] = minSValue;
+		ci[1] = maxSValue;
 		// Bin width; e.g. values from 0 to 199 give a0 = 199 / 199 = 1.0.
 		double a0 = (maxSValue - minSValue) / (funcBinNum - 1);
 		// Tail share on each side; e.g. percent 90 gives 0.5 - 0.45 = 0.05, i.e. 5% cut from each
@@ -297,9 +299,9 @@ public class ClickedPoint {
 			// Needs computeFunc to have run first, or funcAreas and funcWholeArea have no entry
 			// for dim.
 			if(prevArea / fWholeArea >= pnPercent) {
-				// Lower bound is taken one bin before the area where the tail share is reached,
-				// widening the interval; for i = 0 this falls below the minimum.
-				ci[0] = minSValue + (i - 1)*a0;
+				// Lower bound is taken at the start of the bin where the tail share is reached,
+				// mirroring the upper bound.
+				ci[0] = minSValue + i*a0;
 				break;
 			}				
 		}
@@ -307,8 +309,7 @@ public class ClickedPoint {
 		for(int i=fAreasNum-1 ; i>=0 ; i--) {
 			nextArea += fAreas.get(i);
 			if(nextArea / fWholeArea >= pnPercent) {
-				// Upper bound is taken one bin past the area where the tail share is reached,
-				// mirroring the lower bound.
+				// Upper bound is taken at the end of the bin where the tail share is reached.
 				ci[1] = minSValue + (i + 1)*a0;
 				break;
 			}				
@@ -522,14 +523,15 @@ public class ClickedPoint {
 			int valuesNum = values.size();
 			// Compute average		
 			double average = 0;
+			int valuesNotNaN = 0;
 			for(int m=0 ; m<valuesNum ; m++) {
 				if(!Util.isNAN(values.get(m))) {
 					average += values.get(m);
+					valuesNotNaN++;
 				}
 			}		
-			// Divides by the full count including NaN entries, so NaNs pull the average toward
-			// zero.
-			average /= (1.0 * valuesNum);
+			// NaN entries are left out of the count as well as the sum.
+			average /= (1.0 * valuesNotNaN);
 			addAverage(dim, average);
 			// Compute standard deviation
 			double sd = 0;
@@ -538,8 +540,8 @@ public class ClickedPoint {
 					sd += (values.get(m) - average) * (values.get(m) - average);
 				}			
 			}
-			// Population deviation over the full count, again including NaN entries.
-			sd /= (1.0 * valuesNum);
+			// Population deviation over the count of entries that are not NaN.
+			sd /= (1.0 * valuesNotNaN);
 			sd = Math.sqrt(sd);		
 			addSD(dim, sd);
 			// Compute coefficient of variation
@@ -563,8 +565,7 @@ public class ClickedPoint {
 			List<Double> values = simValues.get(dim);
 			List<Double> fValues = new ArrayList<Double>();
 			double minValue = Double.MAX_VALUE;
-			// Double.MIN_VALUE is positive, so an all-negative set leaves this at that tiny value.
-			double maxValue = Double.MIN_VALUE;			
+			double maxValue = -Double.MAX_VALUE;			
 			for(int i=0 ; i<values.size() ; i++) {
 				if(values.get(i) < minValue) {
 					minValue = values.get(i);

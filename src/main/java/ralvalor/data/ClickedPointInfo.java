@@ -32,7 +32,8 @@ public class ClickedPointInfo {
 	 */
 	private static Map<DepDimension, Double> avgMaxValues = new HashMap<DepDimension, Double>();
 	/**
-	 * These two maps are only seeded here; nothing shown updates them after that.
+	 * Running minimum of average - 2 SD and maximum of average + 2 SD (the ends of the symmetric
+	 * 95% interval) across all added points, per dependent dimension.
 	 */
 	private static Map<DepDimension, Double> sdLowMinValues = new HashMap<DepDimension, Double>();
 	private static Map<DepDimension, Double> sdHighMaxValues = new HashMap<DepDimension, Double>();
@@ -40,27 +41,33 @@ public class ClickedPointInfo {
 		// Filled once at class load, so dependent dimensions must already be known before this
 		// class is first used.
 		for(DepDimension depDim : DataSetInfo.getDepDimensions()) {
-			// Double.MIN_VALUE is positive, so negative averages never replace this seed.
-			avgMaxValues.put(depDim, Double.MIN_VALUE);
+			avgMaxValues.put(depDim, -Double.MAX_VALUE);
 			sdLowMinValues.put(depDim, Double.MAX_VALUE);
-			sdHighMaxValues.put(depDim, Double.MIN_VALUE);
+			sdHighMaxValues.put(depDim, -Double.MAX_VALUE);
 		}
 	}
 	/**
 	 * Adds a selected point to the info list.
 	 * It also in the meanwhile updates the maximum average value
-	 * of each DepDimension.
+	 * and the bounds of average +- 2 SD of each DepDimension.
 	 *
 	 * @param  di the selected point
 	 */
 	public static void addSelectedPoint(ClickedPoint di) {
 		// The point must have had computeStat run, or getAverage fails on the missing entry.
 		selectedPoints.add(di);
-		//track the maximum average per dependent dimension
+		//track the maximum average and the bounds of average +- 2 SD per dependent dimension
 		for(DepDimension depDim : DataSetInfo.getDepDimensions()) {
 			double diDepDimAvg = di.getAverage(depDim);
 			if(diDepDimAvg > avgMaxValues.get(depDim)) {
 				avgMaxValues.put(depDim, diDepDimAvg);
+			}
+			double diDepDimSD = di.getSD(depDim);
+			if(diDepDimAvg - 2 * diDepDimSD < sdLowMinValues.get(depDim)) {
+				sdLowMinValues.put(depDim, diDepDimAvg - 2 * diDepDimSD);
+			}
+			if(diDepDimAvg + 2 * diDepDimSD > sdHighMaxValues.get(depDim)) {
+				sdHighMaxValues.put(depDim, diDepDimAvg + 2 * diDepDimSD);
 			}
 		}
 	}

@@ -20,11 +20,7 @@ import ralvalor.util.Util;
 
 public class BarPlotMatrix extends Diagram {
 	private Font numberFont;
-	/**
-	 * Double.MIN_VALUE is the smallest positive double, not the most negative, so all-negative
-	 * maxima leave it unchanged.
-	 */
-	private double maxOfMaxes = Double.MIN_VALUE;
+	private double maxOfMaxes = -Double.MAX_VALUE;
 
 	/**
 	 * Finds the largest rounded average maximum over the plotted dimensions to size the axis
@@ -87,10 +83,10 @@ public class BarPlotMatrix extends Diagram {
 			if (ClickedPoint.getDimList().contains(depDim)) {
 
 				// Without uncertainty both bounds are set from dimension data; with uncertainty
-				// the max starts at Double.MIN_VALUE and grows to the widest interval over the
+				// the max starts at -Double.MAX_VALUE and grows to the widest interval over the
 				// points.
 				double barAxisMin = Double.MAX_VALUE;
-				double barAxisMax = Double.MIN_VALUE;
+				double barAxisMax = -Double.MAX_VALUE;
 				if (!ClickedPointsForm.isShowUncertainty()) {
 					barAxisMin = depDim.getAvgMin();
 					barAxisMax = ClickedPointInfo.getCPAvgMax(depDim);

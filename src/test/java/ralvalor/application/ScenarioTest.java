@@ -197,6 +197,36 @@ public class ScenarioTest {
     }
 
     @Test
+    public void addedScenarioLeavesOutMissingRunsAndKeepsItsBounds() throws Exception {
+        later(menuItem(view, "mItemAddAScenario"));
+        AddClickedPointForm form = waitFor(AddClickedPointForm.class);
+        JTextField mgOp1 = find(form, JTextField.class, null);
+        mgOp1.setText("6");
+        ((JTextField) mgOp1.getParent().getComponent(3)).setText("10");
+        click(form, "OK");
+        waitClosed(AddClickedPointForm.class);
+        // the second of the three timber yield runs at (6, 10) is NA
+        ClickedPoint p = ClickedPointInfo.getSelectedPoists().get(0);
+        IndependentCoordinates ic = new IndependentCoordinates();
+        ic.addValue(DataSetInfo.getIndepDimension(0), 6.0);
+        ic.addValue(DataSetInfo.getIndepDimension(1), 10.0);
+        DepDimension timber = DataSetInfo.getDepDimension(0);
+        assertEquals(DataTable.getDataItem(ic).getAverageValue(timber), p.getAverage(timber), 1e-9);
+        for (DepDimension d : DataSetInfo.getDepDimensions()) {
+            assertTrue(ClickedPointInfo.getCPSDLowMin(d) <= p.getAverage(d) - 2 * p.getSD(d));
+            assertTrue(ClickedPointInfo.getCPSDHighMax(d) >= p.getAverage(d) + 2 * p.getSD(d));
+        }
+        // runs that all give the same value have that value as their interval
+        ClickedPoint same = new ClickedPoint(new IndepDimension[]{DataSetInfo.getIndepDimension(0), DataSetInfo.getIndepDimension(1)},
+                new double[]{6, 10});
+        for (DepDimension d : DataSetInfo.getDepDimensions()) {
+            same.addSimValues(d, Arrays.asList(5.0, 5.0, 5.0));
+        }
+        same.computeStat();
+        assertArrayEquals(new double[]{5, 5}, same.getEmpiricalCI(timber, 95), 1e-9);
+    }
+
+    @Test
     public void clickOnStatedProbabilityNameOpensMgmtObjectives() throws Exception {
         press(menuItem(view, "mItemExpandSD"));
         JLabel name = all(view.getFrame().getContentPane(), JLabel.class, DataSetInfo.getDepDimension(1).getNickName() + "  ").get(0);
