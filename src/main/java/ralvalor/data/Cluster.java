@@ -104,8 +104,8 @@ public class Cluster {
 			}
 		}
 		for(int i=0 ; i<s.length ; i++) {
-			// Sample deviation with n - 1; a single-item cluster divides by zero and gives NaN.
-			s[i] /= (dataItems.size() - 1);
+			// Sample deviation with n - 1; a single-item cluster divides by 1 and gives 0.
+			s[i] /= Math.max(1, dataItems.size() - 1);
 			s[i] = Math.sqrt(s[i]);
 		}
 		sd = s;
@@ -118,11 +118,8 @@ public class Cluster {
 		double error = 0;
 		for(MultipleDepDataItem mdi : dataItems) {
 			double[] mdiValues = mdi.getDepValuesAsArray();
-			// The full distance is added once per dimension, so each item counts depValues.length
-			// times.
-			for(int i=0 ; i<mdiValues.length ; i++) {
-				error += Util.getEuclideanDistance(mdiValues, represetative);
-			}
+			// Each item adds its distance to the representative once.
+			error += Util.getEuclideanDistance(mdiValues, represetative);
 		}
 		return error;
 	}
