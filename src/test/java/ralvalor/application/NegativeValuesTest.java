@@ -1,13 +1,24 @@
 package ralvalor.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ralvalor.AppFixture;
+import ralvalor.data.ClickedPoint;
+import ralvalor.data.ClickedPointInfo;
 import ralvalor.data.dimension.DataSetInfo;
-import ralvalor.data.dimension.DataTable;
+import ralvalor.data.dimension.DepDimension;
+import ralvalor.util.Util;
 
 /**
  * The jobs on a data file whose indicators hold negative values.
@@ -20,13 +31,48 @@ public class NegativeValuesTest {
     public static void open() throws Exception {
         view = AppFixture.startWith(AppFixture.NEGATIVE);
     }
-    // add @Test methods here
 
     /** Contour plots: the first isoline lies within one step above the lowest average, below zero too. */
     @Test
     public void contourIsolines() {
-        for (ralvalor.data.dimension.DepDimension d : DataSetInfo.getDepDimensions()) {
+        for (DepDimension d : DataSetInfo.getDepDimensions()) {
             assertEquals(d.getName(), d.getAvgMin() + d.getContourStep() / 2, d.getIsolineValue(0), d.getContourStep() / 2);
         }
+    }
+
+    /** Scenarios: the simulated maximum, interval and bar axis of an all-negative indicator. */
+    @Test
+    public void scenariosOfAnAllNegativeIndicator() throws Exception {
+        AppFixture.press(AppFixture.menuItem(view, "mItemDelScenarios"));
+        AppFixture.later(AppFixture.menuItem(view, "mItemAddAScenario"));
+        AddClickedPointForm form = AppFixture.waitFor(AddClickedPointForm.class);
+        JTextField mgOp1 = AppFixture.find(form, JTextField.class, null);
+        mgOp1.setText("0");
+        ((JTextField) mgOp1.getParent().getComponent(3)).setText("0");
+        AppFixture.click(form, "OK");
+        AppFixture.waitClosed(AddClickedPointForm.class);
+        // the Loss runs at (0, 0) are -1.74, -1.48 and -2.23
+        ClickedPoint p = ClickedPointInfo.getSelectedPoists().get(0);
+        DepDimension loss = DataSetInfo.getDepDimension(0);
+        assertEquals(-1.48, p.getSimMaxValue(loss), 1e-3);
+        double[] ci = p.getEmpiricalCI(loss, 95);
+        assertTrue(p.getSimMinValue(loss) <= ci[0] && ci[0] < ci[1] && ci[1] <= p.getSimMaxValue(loss));
+        double avgMax = ClickedPointInfo.getCPAvgMax(loss);
+        assertTrue(p.getAverage(loss) <= avgMax && avgMax < 0);
+        // the bar plot's axis ends at the top of the widest interval
+        AppFixture.click(view.getBarPlotPoppedUp(), "Uncertainty...");
+        ClickedPointCIForm ciForm = AppFixture.waitFor(ClickedPointCIForm.class);
+        if (!ClickedPointsForm.isShowUncertainty()) {
+            AppFixture.click(ciForm, "View uncertainty");
+        }
+        AppFixture.click(ciForm, "Empirical 95% confidence interval");
+        AppFixture.click(ciForm, "OK");
+        AppFixture.waitClosed(ClickedPointCIForm.class);
+        BufferedImage img = AppFixture.paint((JComponent) AppFixture.find(
+                view.getBarPlotPoppedUp(), JTabbedPane.class, null).getComponentAt(0));
+        int gap = Util.toInt(0.05 * img.getWidth());
+        int barWidth = Util.toInt(0.25 * Util.toInt((img.getWidth() - 5 * gap) / 4.0));
+        assertEquals(Color.BLACK.getRGB(), img.getRGB(gap + Util.toInt(0.5 * barWidth), gap + 1));
+        ClickedPointsForm.setShowUncertainty(false);
     }
 }
