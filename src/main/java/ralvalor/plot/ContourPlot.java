@@ -605,10 +605,9 @@ public class ContourPlot extends Diagram {
         }
         for (Map.Entry<ContourPixel, Double> entry : interpolatedData.get(dim.getCategoryID()).entrySet()) {
             double lineEndPoints[][] = partialLine(entry, dim, isoLV, avgSD);
-            // Converts grid units to a fraction of the plot: with N data items the factor is 1 /
-            // (sqrt(N) - 1). 121 items (an 11 by 11 table) give 0.1, the factor the fill methods
-            // use. Isolines land on the fills only when sqrt(N) - 1 equals 10.
-            double scale = 1.0 / (Math.pow(DataTable.getDItems().size(), 0.5) - 1.0);
+            // Converts grid units to a fraction of the plot with the factor 0.1 of the fill
+            // methods, so isolines land on the fills of the grid from 0 to 10.
+            double scale = 0.1;
             double lineX0, lineY0, lineX1, lineY1, lineX2, lineY2, lineX3, lineY3;
             lineX0 = x + w * (lineEndPoints[0][0] * scale);
             lineY0 = y + h * (1 - lineEndPoints[0][1] * scale);
@@ -1520,8 +1519,8 @@ public class ContourPlot extends Diagram {
             Map<Dimension, Double> cpIndepValues = cp.getIndepValues();
             // The radius is in axis value units, not pixels. On an axis from 0 to 100 the hit box
             // spans 20 units, a fifth of the width. The first matching point in selection order
-            // wins.
-            if (rcXYCoords[0] >= (cpIndepValues.get(xIndepDim) - delScenarioRadius) && rcXYCoords[0] <= (cpIndepValues.get(xIndepDim) + delScenarioRadius)
+            // wins. -1 marks a mouse outside the axes.
+            if (rcXYCoords[0] != -1 && rcXYCoords[0] >= (cpIndepValues.get(xIndepDim) - delScenarioRadius) && rcXYCoords[0] <= (cpIndepValues.get(xIndepDim) + delScenarioRadius)
                     && rcXYCoords[1] >= (cpIndepValues.get(yIndepDim) - delScenarioRadius) && rcXYCoords[1] <= (cpIndepValues.get(yIndepDim) + delScenarioRadius)) {
                 mouseOnCP = cp;
                 itemDelScenario.setEnabled(true);

@@ -385,8 +385,8 @@ public class ContourPlotMatrix extends Diagram {
 		for (ClickedPoint cp : ClickedPointInfo.getSelectedPoists()) {
 			cpIndepValues = cp.getIndepValues();
 			// The hit test is a square of plus or minus delScenarioRadius in dimension units, not
-			// pixels. The first match in list order wins.
-			if ((rcXYCoords[0] >= (cpIndepValues.get(xIndepDim).doubleValue() - delScenarioRadius))
+			// pixels, and -1 marks a mouse outside all sub plots. The first match in list order wins.
+			if (rcXYCoords[0] != -1 && (rcXYCoords[0] >= (cpIndepValues.get(xIndepDim).doubleValue() - delScenarioRadius))
 					&& (rcXYCoords[0] <= (cpIndepValues.get(xIndepDim).doubleValue() + delScenarioRadius))
 					&& (rcXYCoords[1] >= (cpIndepValues.get(yIndepDim)
 							.doubleValue() - delScenarioRadius))

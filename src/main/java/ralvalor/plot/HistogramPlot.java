@@ -16,7 +16,6 @@ import javax.swing.border.BevelBorder;
 
 import ralvalor.application.RalvalorView;
 import ralvalor.data.diagram.Diagram;
-import ralvalor.data.dimension.DataTable;
 import ralvalor.util.Constants;
 import ralvalor.util.Util;
 
@@ -116,7 +115,7 @@ public class HistogramPlot extends Diagram {
 			for (int i = 0; i < funcBinNum; i++) {
 				// use same scale as histogram
 				int binHeight = Util
-						.toInt(hMain * funcValues.get(i) / DataTable.getSimulationNum());
+						.toInt(hMain * funcValues.get(i) / funcPeak);
 
 				g.setColor(Constants.CLICKED_POINT_BARPLOT_COLOR);
 				g.fillRect(xMain + Util.toInt(i * funcBinWidth), yMain + hMain - binHeight,
@@ -168,12 +167,12 @@ public class HistogramPlot extends Diagram {
 	 * Computes histogram values based on number of bins and min max values of the diagram
 	 **********************************************************************************************/
 	private void calculateHistoValues() {
-		// Bins are whole units wide, and the lower edge is minValue truncated toward zero. If the
+		// Bins are whole units wide, and the lower edge is minValue rounded down. If the
 		// bins fall short of maxValue, one extra bin is added. Example: min 3.7, max 53.7, 10 bins
 		// gives width 5 and edges 3..53; 53.7 exceeds 53, so there are 11 bins with edges 3..58.
 		int binWidth = Util.toInt((maxValue - minValue) / histoBinNum);
 
-		int minBinRanges = (int) (minValue - (minValue % 1));
+		int minBinRanges = (int) Math.floor(minValue);
 		int maxBinRanges = minBinRanges + binWidth * histoBinNum;
 		if (maxValue > maxBinRanges)
 			histoBinNum++;
@@ -201,9 +200,9 @@ public class HistogramPlot extends Diagram {
 					}
 				}
 			}
-			// Values that land in no bin, such as NaN or values below the lower edge, are counted
-			// in the last bin.
-			if (!binFound)
+			// Values that land in no bin are counted in the last bin; NaN, a missing result, is left
+			// out.
+			if (!binFound && !Util.isNAN(v))
 				histoV[histoBinNum - 1]++;
 		}
 		this.histoValues.clear();

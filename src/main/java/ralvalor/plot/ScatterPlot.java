@@ -144,10 +144,10 @@ public class ScatterPlot extends Diagram
 			drawMainBorders(g, xMain, yMain, wMain, hMain, margin);		
 					
 			// draw the short tick lines near the labels
-			g.drawLine(xMain, yMain+hMain+margin, xMain, yMain+hMain+margin); // short line from x axis 
-			g.drawLine(xMain+wMain, yMain+hMain+margin, xMain+wMain, yMain+hMain+margin); // short line from x axis
-			g.drawLine(xMain-margin, yMain, xMain-margin, yMain); // short line from y-axis
-			g.drawLine(xMain-margin, yMain+hMain, xMain-margin, yMain+hMain); // short line from y-axis
+			g.drawLine(xMain, yMain+hMain+margin, xMain, yMain+hMain+margin+3); // short line from x axis 
+			g.drawLine(xMain+wMain, yMain+hMain+margin, xMain+wMain, yMain+hMain+margin+3); // short line from x axis
+			g.drawLine(xMain-margin, yMain, xMain-margin-3, yMain); // short line from y-axis
+			g.drawLine(xMain-margin, yMain+hMain, xMain-margin-3, yMain+hMain); // short line from y-axis
 						
 			// Draw Labels for Dependent Quantity Ranges
 			DepDimension xDim = (DepDimension)variables.get(0);
@@ -345,7 +345,7 @@ public class ScatterPlot extends Diagram
 			yCoord = xyCoords[1];
 			
 			// check if the squared distance of the mouse from the coordinates is within the radius
-			if((mouseX-xCoord)*(mouseX-xCoord) + (mouseY-yCoord)*(mouseY-yCoord) <= radius)
+			if((mouseX-xCoord)*(mouseX-xCoord) + (mouseY-yCoord)*(mouseY-yCoord) <= radius*radius)
 			{
 				// The first matching entry wins; because HashMap order is unspecified, overlapping
 				// points may resolve to either item.
@@ -433,7 +433,7 @@ public class ScatterPlot extends Diagram
 			yCoord = xyCoords[1];
 			
 			// check if the squared distance of the mouse from the coordinates is within the point radius
-			if((mouseX-xCoord)*(mouseX-xCoord) + (mouseY-yCoord)*(mouseY-yCoord) <= pointRadius)
+			if((mouseX-xCoord)*(mouseX-xCoord) + (mouseY-yCoord)*(mouseY-yCoord) <= pointRadius*pointRadius)
 			{
 				// The remembered scenario is what the Delete Scenario menu item acts on; the item
 				// is enabled only while the mouse is over one.

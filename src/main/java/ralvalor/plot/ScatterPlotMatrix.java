@@ -248,7 +248,7 @@ public class ScatterPlotMatrix extends Diagram
         // Overpaints anything the cells drew into the reserved bottom row and into the area right
         // of the last column.
         g.fillRect( x + wling, y+h-hling, w, hling  ); // bottom row
-        g.fillRect( x + variables.size()*wling, 0, w, h  ); // right-hand column
+        g.fillRect( x + variables.size()*wling, y, w, h  ); // right-hand column
 
         g.setColor(Color.BLACK);
 

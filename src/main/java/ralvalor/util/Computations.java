@@ -593,12 +593,10 @@ public class Computations {
 		// only branches that do not use them are then taken.
 		double a = (xCoord - x0) / (x1 - x0);  //simple linear interpolation
 		double b = (yCoord - y0) / (y1 - y0); 
-		// A NaN x0 or x1 is replaced by the axis minimum, so x1 is never NaN afterwards. The
-		// branches that test x1 for NaN can then only be told apart by y1.
+		// A NaN x0 is replaced by the axis minimum. A NaN x1, on the last column, is kept, so the
+		// branches below that test x1 for NaN blend along y only.
 		if (Util.isNAN(x0))
 			x0 = indepX.getAvgMin(); 
-		if (Util.isNAN(x1))
-			x1 = indepX.getAvgMin(); 
 		
 		if (!Util.isNAN(x1) && !Util.isNAN(y1)){
 			Map<IndepDimension, Double> indepMap00 = new HashMap<IndepDimension, Double>();

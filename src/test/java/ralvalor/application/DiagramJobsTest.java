@@ -20,9 +20,12 @@ import org.junit.Test;
 import ralvalor.data.ModelSetDiagrams;
 import ralvalor.data.diagram.Diagram;
 import ralvalor.data.dimension.DataSetInfo;
+import ralvalor.data.dimension.DataTable;
 import ralvalor.data.dimension.DepDimension;
+import ralvalor.data.dimension.IndependentCoordinates;
 import ralvalor.data.dimension.StatedProbDimTable;
 import ralvalor.plot.*;
+import ralvalor.util.Computations;
 import ralvalor.util.Constants;
 import ralvalor.util.Util;
 
@@ -188,11 +191,30 @@ public class DiagramJobsTest {
 
         popup(cp, p, "View Crosshairs");
         assertTrue(RalvalorView.getShowRulers());
+        // the crosshairs' value on the last column is the data item's average there
+        IndependentCoordinates ic = new IndependentCoordinates();
+        ic.addValue(DataSetInfo.getIndepDimension(0), 10.0);
+        ic.addValue(DataSetInfo.getIndepDimension(1), 50.0);
+        assertEquals(DataTable.getDataItem(ic).getAverageValue(DataSetInfo.getDepDimension(0)), Computations.getAverageValueOfPoint(
+                DataSetInfo.getIndepDimension(0), DataSetInfo.getIndepDimension(1), DataSetInfo.getDepDimension(0), 10, 50), 1e-9);
         popup(cp, p, "Hide Crosshairs");
         assertFalse(RalvalorView.getShowRulers());
         popup(cp, p, "Show Simulation Histograms");
         mouse(p, MouseEvent.MOUSE_MOVED, p.getWidth() / 2, p.getHeight() / 2, 0, false);
         assertEquals(1, p.getComponentCount());
+        // the smooth function's peak reaches the upper half of the histogram's 160 px plot
+        later(menuItem(view, "mItemHistoSim"));
+        HistoSimForm histoSim = waitFor(HistoSimForm.class);
+        click(histoSim, "No distribution");
+        click(histoSim, "Show smooth function");
+        click(histoSim, "OK");
+        waitClosed(HistoSimForm.class);
+        int[] histo = pixels(paint((JComponent) p.getComponent(0)));
+        int top = 0;
+        while (top < histo.length && histo[top] != Constants.CLICKED_POINT_BARPLOT_COLOR.getRGB()) {
+            top++;
+        }
+        assertTrue(top / p.getComponent(0).getWidth() < 100);
         popup(cp, p, "Hide Simulation Histograms");
         mouse(p, MouseEvent.MOUSE_MOVED, p.getWidth() / 2, p.getHeight() / 2, 0, false);
         assertEquals(0, p.getComponentCount());

@@ -196,6 +196,31 @@ public class ScenarioTest {
                 ClickedPointInfo.getSelectedPoists().get(0).getAverage(cost), 1e-9);
     }
 
+    /** A click a few pixels off a scatter plot point's centre adds its scenario, and hovering off the scenario's centre deletes it. */
+    @Test
+    public void scatterPlotClickAndDeleteOffCentre() throws Exception {
+        ScatterPlot sp = new ScatterPlot(true);
+        DepDimension d0 = DataSetInfo.getDepDimension(0), d1 = DataSetInfo.getDepDimension(1);
+        sp.addVariable(d0);
+        sp.addVariable(d1);
+        JPanel p = show(sp);
+        paint(p);
+        DataItem top = DataTable.getDataItemBySortedAverages(d1, DataTable.getDItems().size() - 1);
+        int[] at = scatterPixel(p, top.getAverageValue(d0), top.getAverageValue(d1));
+        // the point's radius, as ScatterPlot draws it: 15% of the margin, which is 5% of the plot's side
+        int radius = Util.toInt(0.15 * Util.toInt(0.05 * Util.toInt(0.8 * Math.min(p.getWidth(), p.getHeight()))));
+        mouse(p, MouseEvent.MOUSE_CLICKED, at[0] + radius, at[1]);
+        assertEquals(1, ClickedPointInfo.getSelectedPoists().size());
+        ClickedPoint scenario = ClickedPointInfo.getSelectedPoists().get(0);
+        at = scatterPixel(p, scenario.getAverage(d0), scenario.getAverage(d1));
+        // a scenario is drawn 2 px larger than a point
+        mouse(p, MouseEvent.MOUSE_MOVED, at[0], at[1] + radius + 2);
+        AbstractButton delete = find(sp.getPopup(), AbstractButton.class, "Delete Scenario");
+        assertTrue(delete.isEnabled());
+        press(delete);
+        assertTrue(ClickedPointInfo.getSelectedPoists().isEmpty());
+    }
+
     @Test
     public void clickOnStatedProbabilityNameOpensMgmtObjectives() throws Exception {
         press(menuItem(view, "mItemExpandSD"));
@@ -250,6 +275,14 @@ public class ScenarioTest {
         System.setOut(out);
         assertNotNull(hits);
         return hits;
+    }
+
+    /** Pixel {x, y} of the averages of the first two indicators in a scatter plot panel, placed as ScatterPlot draws them */
+    private static int[] scatterPixel(JPanel p, double avg0, double avg1) {
+        int side = Util.toInt(0.8 * Math.min(p.getWidth(), p.getHeight()));
+        DepDimension d0 = DataSetInfo.getDepDimension(0), d1 = DataSetInfo.getDepDimension(1);
+        return new int[]{Util.toInt(0.5 * (p.getWidth() - side)) + Util.toInt(side * (avg0 - d0.getAvgMin()) / (d0.getAvgMax() - d0.getAvgMin())),
+            Util.toInt(0.5 * (p.getHeight() - side)) + Util.toInt(side * (1.0 - (avg1 - d1.getAvgMin()) / (d1.getAvgMax() - d1.getAvgMin())))};
     }
 
     /** Number of bars drawn in a cell of the bar plot matrix, for up to four scenarios */
