@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -16,8 +19,11 @@ import org.junit.Test;
 import ralvalor.AppFixture;
 import ralvalor.data.ClickedPoint;
 import ralvalor.data.ClickedPointInfo;
+import ralvalor.data.ModelSetDiagrams;
 import ralvalor.data.dimension.DataSetInfo;
 import ralvalor.data.dimension.DepDimension;
+import ralvalor.plot.ContourPlot;
+import ralvalor.util.Constants;
 import ralvalor.util.Util;
 
 /**
@@ -74,5 +80,44 @@ public class NegativeValuesTest {
         int barWidth = Util.toInt(0.25 * Util.toInt((img.getWidth() - 5 * gap) / 4.0));
         assertEquals(Color.BLACK.getRGB(), img.getRGB(gap + Util.toInt(0.5 * barWidth), gap + 1));
         ClickedPointsForm.setShowUncertainty(false);
+    }
+
+    /** The histogram of simulations in a contour plot cell counts values below -8 in its lowest bin. */
+    @Test
+    public void simulationHistogramOnContourPlot() throws Exception {
+        final ContourPlot cp = new ContourPlot();
+        cp.addVariable(DataSetInfo.getIndepDimension(0));
+        cp.addVariable(DataSetInfo.getIndepDimension(1));
+        cp.addVariable(DataSetInfo.getDepDimension(1));
+        cp.doComputations();
+        AppFixture.edt(new Runnable() {
+            public void run() {
+                ModelSetDiagrams.addDiagram(cp);
+                view.drawNewDiagram(cp);
+            }
+        });
+        JPanel p = (JPanel) view.getPlotPane().getSelectedComponent();
+        AppFixture.press(AppFixture.find(cp.getPopup(), JMenuItem.class, "Show Simulation Histograms"));
+        AppFixture.paint(p);
+        // the lower left corner: both options at 0, where Balance is -8.02, -8.28 and -8.18
+        int x = 0;
+        int y = p.getHeight() - 1;
+        while (cp.getXYCoordinateValues(0, 0, p.getWidth(), p.getHeight(), x, p.getHeight() / 2)[0] < 0) {
+            x++;
+        }
+        while (cp.getXYCoordinateValues(0, 0, p.getWidth(), p.getHeight(), x, y)[1] < 0) {
+            y--;
+        }
+        AppFixture.mouse(p, MouseEvent.MOUSE_MOVED, x, y);
+        JComponent histo = (JComponent) p.getComponent(0);
+        int[] px = AppFixture.pixels(AppFixture.paint(histo));
+        int bars = 0;
+        for (int i = 0; i < px.length; i++) {
+            if (px[i] == Constants.CLICKED_POINT_BARPLOT_COLOR.getRGB()) {
+                assertEquals("bar pixel in the left half", 0, 2 * (i % histo.getWidth()) / histo.getWidth());
+                bars++;
+            }
+        }
+        assertTrue(bars > 0);
     }
 }
