@@ -83,12 +83,13 @@ public class AddDiagramTriForm extends JDialog {
         for (DepDimension depDim : DataSetInfo.getDepDimensions()) {
             modelDep.addDim(depDim);
         }
-        // When the recently added dimensions number exactly minDepNum, the first of them is
+        // When the recently added dimensions number exactly minDepNum, all of them are
         // preselected and the dependent list is locked.
         if ((minDepNum >= 0) && (DiagramInfo.getRecentlyAddedDims().size() == minDepNum)) {
-            DepDimension depDim = (DiagramInfo.getRecentlyAddedDims().get(0));
-            modelDep.removeDim(depDim);
-            modelVar.addDim(depDim);
+            for (DepDimension depDim : DiagramInfo.getRecentlyAddedDims()) {
+                modelDep.removeDim(depDim);
+                modelVar.addDim(depDim);
+            }
             listDep.setEnabled(false); // user can't add other dep variables
         } else if (minDepNum < 0) {
             for (DepDimension depDim : DiagramInfo.getRecentlyAddedDims()) {
@@ -323,7 +324,8 @@ public class AddDiagramTriForm extends JDialog {
     private void btnAddMouseClicked(MouseEvent evt) {//GEN-FIRST:event_btnAddMouseClicked
         int[] selectedIndep = listIndep.getSelectedIndices();
         int[] selectedDep = listDep.getSelectedIndices();
-        if (selectedIndep.length > 2) {
+        // Independent indicators already chosen count towards the cap of two.
+        if (selectedIndep.length + DataSetInfo.getIndepDimensions().size() - modelIndep.getDims().size() > 2) {
             JOptionPane.showMessageDialog(null, "You cannot add more than two independent variables.", "Error", JOptionPane.WARNING_MESSAGE);
             listIndep.clearSelection();
             return;

@@ -151,10 +151,20 @@ public class ClickedPointCIForm extends javax.swing.JDialog {
 
     /**
      * All four flags are cleared first so that exactly one ends up true. If no radio button is
-     * selected, the final branch turns on the distribution mode.
+     * selected, the final branch turns on the distribution mode. A custom percent that is not a
+     * whole number is reported and the dialog stays open with the modes unchanged.
      */
     private void btnOKActionPerformed(java.awt.event.ActionEvent evt) {
-        
+        int percent = ClickedPointsForm.getEmpCustomCIPercent();
+        if (radioBtnEmpCustomCI.isSelected()) {
+            try {
+                percent = Integer.parseInt( tFieldPercent.getText() );
+            } catch (NumberFormatException ex) {
+                javax.swing.JOptionPane.showMessageDialog(this, "The percent should be a whole number.", "Error", javax.swing.JOptionPane.WARNING_MESSAGE);
+                return;
+            }
+        }
+
         ClickedPointsForm.setSym95CI( false );
         ClickedPointsForm.setEmp95CI( false );
         ClickedPointsForm.setEmpCustomCI( false );
@@ -166,10 +176,7 @@ public class ClickedPointCIForm extends javax.swing.JDialog {
             ClickedPointsForm.setEmp95CI( true );
         } else if( radioBtnEmpCustomCI.isSelected() ){
             ClickedPointsForm.setEmpCustomCI( true );
-            // Integer.parseInt throws NumberFormatException on text that is not an integer, such
-            // as "95%" or an empty field. In that case the dialog stays open with all four flags
-            // already cleared.
-            ClickedPointsForm.setEmpCustomCIPercent( Integer.parseInt( tFieldPercent.getText() ) );
+            ClickedPointsForm.setEmpCustomCIPercent( percent );
         } else{ // show distribution
             ClickedPointsForm.setShowDist(true);
         }

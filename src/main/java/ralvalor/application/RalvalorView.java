@@ -684,6 +684,7 @@ public class RalvalorView extends FrameView {
 
                 filePath = br.readLine();
             }
+            br.close();
         } catch (IOException ex) {
             Logger.getLogger(RalvalorView.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -1559,10 +1560,10 @@ public class RalvalorView extends FrameView {
             }
             int histoPanelX = mouseX;
             int histoPanelY = mouseY;
-            if (xDimensionCoord >= (0.5 * (cp.getxIndepDim().getAvgMax() - cp.getxIndepDim().getAvgMin()))) {
+            if (xDimensionCoord >= (0.5 * (cp.getxIndepDim().getAvgMax() + cp.getxIndepDim().getAvgMin()))) {
                 histoPanelX -= histoPanel.getWidth();
             }
-            if (yDimensionCoord <= (0.5 * (cp.getyIndepDim().getAvgMax() - cp.getyIndepDim().getAvgMin()))) {
+            if (yDimensionCoord <= (0.5 * (cp.getyIndepDim().getAvgMax() + cp.getyIndepDim().getAvgMin()))) {
                 histoPanelY -= histoPanel.getHeight();
             }
             histoPanel.setLocation(histoPanelX, histoPanelY);
@@ -1693,9 +1694,9 @@ public class RalvalorView extends FrameView {
      */
     private void mItemAboutActionPerformed(ActionEvent evt) {
         About ab = new About(null, true);
-        ab.setVisible(true);
         ab.setLocation(mainPanel.getX() + ((mainPanel.getWidth() - ab.getWidth()) / 2),
                 mainPanel.getY() + ((mainPanel.getHeight() - ab.getHeight()) / 2));
+        ab.setVisible(true);
     }
 
     /**
@@ -1915,7 +1916,7 @@ public class RalvalorView extends FrameView {
     private void indepMinBoundChanged(int i) {
         double min;
         if (indepMinValues.get(i).getText().equals("")) {
-            min = Double.MIN_VALUE;
+            min = -Double.MAX_VALUE;
         } else {
             min = Double.parseDouble(indepMinValues.get(i).getText());
         }
@@ -1935,7 +1936,7 @@ public class RalvalorView extends FrameView {
     private void avgMinBoundChanged(int i) {
         double min;
         if (avgMinValues.get(i).getText().equals("")) {
-            min = Double.MIN_VALUE;
+            min = -Double.MAX_VALUE;
         } else {
             min = Double.parseDouble(avgMinValues.get(i).getText());
         }
@@ -1954,7 +1955,7 @@ public class RalvalorView extends FrameView {
     private void sdMinBoundChanged(int i) {
         double min;
         if (sdMinValues.get(i).getText().equals("")) {
-            min = Double.MIN_VALUE;
+            min = -Double.MAX_VALUE;
         } else {
             min = Double.parseDouble(sdMinValues.get(i).getText());
         }

@@ -212,9 +212,9 @@ public class DualSlider extends JComponent implements MouseListener, MouseMotion
 
 	public void setLowValue(double lowV) {
 		double high;
-		// If keeping the current extent would push the high end past the maximum, the high end is
-		// pinned to the maximum. The extent then shrinks so the selection stays inside the range.
-		if (lowV+extent > getMaximum())
+		// The high end stays where it is, pinned to the maximum only if it lies past it. The extent
+		// then shrinks or grows so that only the low handle moves.
+		if (getHighValue() > getMaximum())
 			high = getMaximum();
 		else
 			high = getHighValue();
@@ -472,7 +472,8 @@ public class DualSlider extends JComponent implements MouseListener, MouseMotion
 			// Bin bounds and values are truncated to three decimals before comparison, so values
 			// just below a bound fall into the lower bin.
 			lowValue = (int)(lowValue*1000) * 0.001;
-			double highValue = lowValue + histoBinWidth;
+			// The last bin ends at the maximum, so that truncating the width does not leave it out.
+			double highValue = i == histoBinNum-1 ? dim.getAvgSDMax(avgSD) : lowValue + histoBinWidth;
 			highValue = (int)(highValue*1000) * 0.001;
 			int histoV = 0;
 			for (double v : values) {
@@ -685,10 +686,11 @@ public class DualSlider extends JComponent implements MouseListener, MouseMotion
 	 */
 	public void mouseClicked(MouseEvent e){
 		if (e.getClickCount() == 2) {
-			// Double-click resets the selection to the full range without notifying the view.
+			// Double-click resets the selection to the full range and tells the view, as a drag does.
 			value = minimum;
 			extent = maximum - minimum;
 			repaint();
+			RalvalorView.getInstance().dualSliderAction(dim, avgSD);
 		}
 		
 		if (e.getButton() == MouseEvent.BUTTON3) {

@@ -86,6 +86,22 @@ public class DiagramJobsTest {
         waitClosed(SelectIndicatorForm.class);
     }
 
+    /** The indicators of the last matrix are all chosen when the next diagram takes as many. */
+    @Test
+    public void nextDiagramStartsWithTheLastIndicators() throws Exception {
+        createMatrix("mItemSPloM", 0, 1);
+        later(menuItem(view, "mItemSingleDiag"));
+        AddDiagramTriForm tri = chooseType(1);
+        ListModel vars = ((JList) byName(tri, "listVars")).getModel();
+        java.util.List<Object> chosen = new java.util.ArrayList<Object>();
+        for (int i = 0; i < vars.getSize(); i++) {
+            chosen.add(vars.getElementAt(i));
+        }
+        mouseClick(byName(tri, "btnCancel"), 2, 2, 1);
+        waitClosed(AddDiagramTriForm.class);
+        assertTrue(chosen.containsAll(Arrays.asList(DataSetInfo.getDepDimension(0), DataSetInfo.getDepDimension(1))));
+    }
+
     @Test
     public void drawsMatricesAndSetsStatedProbability() throws Exception {
         Diagram splom = createMatrix("mItemSPloM", 0, 1);

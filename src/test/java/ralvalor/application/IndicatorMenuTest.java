@@ -199,6 +199,14 @@ public class IndicatorMenuTest {
             assertFalse(di.isFiltered());
         }
         changed(img);
+
+        // a typed minimum moves only the low thumb; a double-click resets the filter with the thumbs
+        type(tf.get(5), "60");
+        type(tf.get(4), "30");
+        assertEquals(60, slider.getHighValue(), 0);
+        mouse(slider, MouseEvent.MOUSE_CLICKED, 5, 5, 2, false);
+        assertEquals(yield.getAvgMin(), Constraints.getAvgLowerBound(0), 0);
+        assertEquals(yield.getAvgMax(), Constraints.getAvgUpperBound(0), 0);
     }
 
     /** Chooses the priority of Cost in the showing priority dialog and clicks the button */

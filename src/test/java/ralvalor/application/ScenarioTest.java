@@ -5,6 +5,7 @@ import static ralvalor.AppFixture.*;
 
 import java.awt.*;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -140,6 +141,17 @@ public class ScenarioTest {
         }
         assertTrue(ClickedPointsForm.isShowDist());
         assertEquals(80, ClickedPointsForm.getEmpCustomCIPercent());
+        // a percent that is not a whole number is reported and changes no mode
+        click(view.getBarPlotPoppedUp(), "Uncertainty...");
+        ClickedPointCIForm ci = waitFor(ClickedPointCIForm.class);
+        click(ci, modes[2]);
+        find(ci, JTextField.class, null).setText("");
+        click(ci, "OK");
+        click(dialogWith(JOptionPane.class), "OK");
+        assertTrue(ci.isShowing());
+        ci.dispatchEvent(new WindowEvent(ci, WindowEvent.WINDOW_CLOSING));
+        assertTrue(ClickedPointsForm.isShowDist());
+        assertFalse(ClickedPointsForm.isEmpCustomCI());
         ClickedPointsForm.setShowUncertainty(false);
     }
 
