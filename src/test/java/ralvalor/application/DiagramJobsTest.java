@@ -96,7 +96,7 @@ public class DiagramJobsTest {
         later(menuItem(view, "mItemSingleDiag"));
         AddDiagramTriForm tri = chooseType(1);
         ListModel vars = ((JList) byName(tri, "listVars")).getModel();
-        java.util.List<Object> chosen = new java.util.ArrayList<Object>();
+        HashSet<Object> chosen = new HashSet<Object>();
         for (int i = 0; i < vars.getSize(); i++) {
             chosen.add(vars.getElementAt(i));
         }
