@@ -20,8 +20,10 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import ralvalor.application.AddClickedPointForm;
 import ralvalor.application.MinMaxPriorityForm;
 import ralvalor.application.RalvalorView;
 
@@ -94,6 +96,23 @@ public final class AppFixture {
         click(waitFor(MinMaxPriorityForm.class), "OK");
         waitClosed(MinMaxPriorityForm.class);
         return view;
+    }
+
+    /**
+     * Adds a scenario through Scenarios &gt; Add a Scenario with the values of
+     * the two management options
+     * @param view the main view
+     * @param mgOp1 the first management option's value
+     * @param mgOp2 the second management option's value
+     */
+    public static void addScenario(RalvalorView view, String mgOp1, String mgOp2) throws Exception {
+        later(menuItem(view, "mItemAddAScenario"));
+        AddClickedPointForm form = waitFor(AddClickedPointForm.class);
+        JTextField field1 = find(form, JTextField.class, null);
+        field1.setText(mgOp1);
+        ((JTextField) field1.getParent().getComponent(3)).setText(mgOp2);
+        click(form, "OK");
+        waitClosed(AddClickedPointForm.class);
     }
 
     /**

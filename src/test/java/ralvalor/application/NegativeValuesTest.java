@@ -11,7 +11,6 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,13 +49,7 @@ public class NegativeValuesTest {
     @Test
     public void scenariosOfAnAllNegativeIndicator() throws Exception {
         AppFixture.press(AppFixture.menuItem(view, "mItemDelScenarios"));
-        AppFixture.later(AppFixture.menuItem(view, "mItemAddAScenario"));
-        AddClickedPointForm form = AppFixture.waitFor(AddClickedPointForm.class);
-        JTextField mgOp1 = AppFixture.find(form, JTextField.class, null);
-        mgOp1.setText("0");
-        ((JTextField) mgOp1.getParent().getComponent(3)).setText("0");
-        AppFixture.click(form, "OK");
-        AppFixture.waitClosed(AddClickedPointForm.class);
+        AppFixture.addScenario(view, "0", "0");
         // the Loss runs at (0, 0) are -1.74, -1.48 and -2.23
         ClickedPoint p = ClickedPointInfo.getSelectedPoists().get(0);
         DepDimension loss = DataSetInfo.getDepDimension(0);

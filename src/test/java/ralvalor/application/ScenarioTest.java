@@ -261,13 +261,7 @@ public class ScenarioTest {
 
     @Test
     public void addedScenarioLeavesOutMissingRunsAndKeepsItsBounds() throws Exception {
-        later(menuItem(view, "mItemAddAScenario"));
-        AddClickedPointForm form = waitFor(AddClickedPointForm.class);
-        JTextField mgOp1 = find(form, JTextField.class, null);
-        mgOp1.setText("6");
-        ((JTextField) mgOp1.getParent().getComponent(3)).setText("10");
-        click(form, "OK");
-        waitClosed(AddClickedPointForm.class);
+        addScenario(view, "6", "10");
         // the second of the three timber yield runs at (6, 10) is NA
         ClickedPoint p = ClickedPointInfo.getSelectedPoists().get(0);
         IndependentCoordinates ic = new IndependentCoordinates();
