@@ -487,8 +487,8 @@ public class ClickedPoint {
 	 *
 	 * @param  dataItem the clicked point to compare with
 	 * @param  dim      the Dimension to compare on
-	 * @param  avgSDCV  code of the value to compare: 309864 for average,
-	 *                  902653 for standard deviation, anything else for
+	 * @param  avgSDCV  code of the value to compare: Dimension.AVERAGE for average,
+	 *                  Dimension.SD for standard deviation, anything else for
 	 *                  coefficient of variation
 	 *
 	 * @return boolean value stating the
@@ -498,9 +498,9 @@ public class ClickedPoint {
 	 */
 	public boolean lessThan(ClickedPoint dataItem, Dimension dim, int avgSDCV) {
 		// Comparison is less-than-or-equal, so equal values also return true.
-		if(avgSDCV == 309864) {
+		if(avgSDCV == Dimension.AVERAGE) {
 			return this.getAverage(dim) <= dataItem.getAverage(dim);
-		} else if(avgSDCV == 902653) {
+		} else if(avgSDCV == Dimension.SD) {
 			return this.getSD(dim) <= dataItem.getSD(dim);
 		} else {
 			return this.getCV(dim) <= dataItem.getCV(dim);

@@ -55,8 +55,7 @@ public class IndepSelectedValues {
 	 * @param v the value to map
 	 */
 	public static void addValue(IndepDimension dim, double v) {
-		IndepValueMapping isv = new IndepValueMapping(dim,v);
-		selectedValuesMap.add(isv);
+		selectedValuesMap.add(new IndepValueMapping(dim,v));
 	}
 
 	/**

@@ -164,7 +164,7 @@ public class Diagram {
 		if (variables.size() == 0)
 			s += "None\n";
 		else {
-			Dimension[] vars = (Dimension[]) variables.toArray(new Dimension[variables.size()]);
+			Dimension[] vars = variables.toArray(new Dimension[variables.size()]);
 			for (int i = 0; i < variables.size(); i++) {
 				s += "\n\t";
 				s += vars[i].getName();

@@ -42,7 +42,6 @@ public class DiagramBoundryInfo {
 	 * hasBorder is not part of this text.
 	 */
 	public String toString() {
-		String s = "@(" + xMain + ", " + yMain + ") -> w = " + wMain + ", h = " + hMain;
-		return s;
+		return "@(" + xMain + ", " + yMain + ") -> w = " + wMain + ", h = " + hMain;
 	}	
 }

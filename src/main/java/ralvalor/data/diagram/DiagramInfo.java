@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ralvalor.data.dimension.DepDimension;
+import ralvalor.util.Constants;
 
 /**
  * Contains the information regarding the diagrams that can be drawn in the application
@@ -28,12 +29,12 @@ public class DiagramInfo {
 	 * and getDiagLeastVars look up entries by the number.
 	 */
 	private void addDTypes() {
-		dTypes.add(new DType(11, 			"Box Plot", 				1, 1));	//SingleDim
-		dTypes.add(new DType(20, 			"Scatter Plot", 			2, 2));	//DoubleDim
-		dTypes.add(new DType(30, 			"Contour Plot", 			3, 3));	//TripleDim
-		dTypes.add(new DType(40, 			"Parallel Coordinates", 	4, 2));	//MultiDim
-		dTypes.add(new DType(41, 		"Star Coordinates", 		4, 3));	//MultiDim
-		dTypes.add(new DType(42, 		"Star Glyphs", 				4, 3));	//MultiDim
+		dTypes.add(new DType(Constants.BOX_PLOT, 			"Box Plot", 				Constants.UNIVARIATE, 1));	//SingleDim
+		dTypes.add(new DType(Constants.SCATTER_PLOT, 			"Scatter Plot", 			Constants.BIVARIATE, 2));	//DoubleDim
+		dTypes.add(new DType(Constants.CONTOUR_PLOT, 			"Contour Plot", 			Constants.TRIVARIATE, 3));	//TripleDim
+		dTypes.add(new DType(Constants.PARALLEL_COORDINATES, 			"Parallel Coordinates", 	Constants.MULTIVARIATE, 2));	//MultiDim
+		dTypes.add(new DType(Constants.STAR_COORDINATES, 		"Star Coordinates", 		Constants.MULTIVARIATE, 3));	//MultiDim
+		dTypes.add(new DType(Constants.STAR_GLYPHS, 		"Star Glyphs", 				Constants.MULTIVARIATE, 3));	//MultiDim
 	}
 	
 	public class DType {

@@ -151,21 +151,21 @@ public class Constraints {
 		setClickedPointStatus();
 	}
 
-	/*These methods return the bound of either the Average (avgSD == 309864)
-	 * or the Standard Deviation (avgSD == 902653); any other selector gives 0.0*/
+	/*These methods return the bound of either the Average (avgSD == Dimension.AVERAGE)
+	 * or the Standard Deviation (avgSD == Dimension.SD); any other selector gives 0.0*/
 	public static double getAvgSDLowerBound(int i, int avgSD) {
-		if (avgSD == 309864)
+		if (avgSD == Dimension.AVERAGE)
 			return getAvgLowerBound(i);
-		else if (avgSD == 902653)
+		else if (avgSD == Dimension.SD)
 			return getSDLowerBound(i);
 		else
 			return 0.0;
 	}
 	
 	public static double getAvgSDUpperBound(int i, int avgSD) {
-		if (avgSD == 309864)
+		if (avgSD == Dimension.AVERAGE)
 			return getAvgUpperBound(i);
-		else if (avgSD == 902653)
+		else if (avgSD == Dimension.SD)
 			return getSDUpperBound(i);
 		else
 			return 0.0;
@@ -249,10 +249,9 @@ public class Constraints {
 	 */
 	private static boolean isAcceptable(ClickedPoint cp, Dimension dimension) {
 		if (dimension.isIndependent()) {
-			// Throws if the point has no value for this dimension, because the cast unboxes null.
-			double value = (Double) cp.getIndepValues().get(dimension);
-			boolean valueInRange = (value >= indepLowerBounds.get(dimension.getCategoryID()) && value <= indepUpperBounds.get(dimension.getCategoryID()));
-			return valueInRange;
+			// Throws if the point has no value for this dimension, because null is unboxed.
+			double value = cp.getIndepValues().get(dimension);
+			return (value >= indepLowerBounds.get(dimension.getCategoryID()) && value <= indepUpperBounds.get(dimension.getCategoryID()));
 		}
 		
 		/*If I make it here, I am dealing with a DepDimension*/

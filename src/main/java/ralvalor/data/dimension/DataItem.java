@@ -125,7 +125,7 @@ public class DataItem {
 		}
 		
 		
-		double prob = f / (double)DataTable.getSimulationNum();
+		double prob = f / DataTable.getSimulationNum();
 		boolean fulfill = false;
 		if (prob <= StatedProbDimTable.getProb(dim)) {
 			fulfill = true;
@@ -148,7 +148,7 @@ public class DataItem {
 		}
 		
 		
-		double prob = f / (double)DataTable.getSimulationNum();
+		double prob = f / DataTable.getSimulationNum();
 		if (prob <= spdProb) {
 			return true;
 		} else {
@@ -236,11 +236,11 @@ public class DataItem {
 		return depCVs.getValue(dim);
 	}
 	
-	/*309864 selects the average, 902653 the standard deviation, anything else the CV*/
+	/*Dimension.AVERAGE selects the average, Dimension.SD the standard deviation, anything else the CV*/
 	public double getAvgSDValue(DepDimension d, int avgSDCV) {
-		if (avgSDCV == 309864)
+		if (avgSDCV == Dimension.AVERAGE)
 			return getAverageValue(d);
-		else if (avgSDCV == 902653)
+		else if (avgSDCV == Dimension.SD)
 			return getSDValue(d);
 		else
 			return getCVValue(d);
@@ -327,7 +327,7 @@ public class DataItem {
 			(depValues[i].getValue(d) - average);
 		}
 		
-		sum = sum / (double) (depValues.length - nanNum - 1);
+		sum = sum / (depValues.length - nanNum - 1);
 		
 		return Math.sqrt(sum);
 	}

@@ -28,7 +28,7 @@ public class DataItemInternalStruct {
         depDimMax = DataItem.getMaxSimValue(depDim);
         // Bin width; with min 0, max 50 and BIN_NUM 100 each bin spans 0.5. If min equals max the
         // width is 0 and the bin index division below yields NaN or infinity.
-        binValue = (depDimMax - depDimMin) / (double) BIN_NUM;
+        binValue = (depDimMax - depDimMin) / BIN_NUM;
 
         //initialize values
         values = new ArrayList<Double>();

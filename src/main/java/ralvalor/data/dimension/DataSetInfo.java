@@ -137,7 +137,7 @@ public class DataSetInfo {
                         if (str.equals("NA")) {
                             // Missing results are stored as NaN, which later statistics such as
                             // the histogram bins skip.
-                            di.addValue(j, depDim, Double.NaN);
+                            di.addValue(j, depDim, NA);
 
                         } else {
                             double v = Double.parseDouble(str);

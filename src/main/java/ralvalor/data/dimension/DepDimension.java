@@ -161,7 +161,7 @@ public class DepDimension extends Dimension {
 	 */
 	private void computeAvgMedianRound() {
 		if (median <= 10.0) {
-			medianRound = (double) Math.round(median * 10.0) / 10.0;
+			medianRound = Math.round(median * 10.0) / 10.0;
 		} else if (median % 10.0 == 0.0) {
 			medianRound = median;
 		}
@@ -238,7 +238,7 @@ protected void computeSDMax() {
 
 protected void computeSDMaxRound() {
 	if (sdMax <= 10.0) {
-		sdMaxRound = (double) Math.round(sdMax * 10.0) / 10.0;
+		sdMaxRound = Math.round(sdMax * 10.0) / 10.0;
 	} else if (sdMax % 10.0 == 0.0) {
 		sdMaxRound = sdMax;
 	}

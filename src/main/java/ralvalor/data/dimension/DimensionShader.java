@@ -154,18 +154,18 @@ public class DimensionShader {
 
 		// Spreads the saturation from s down to 0.2 over the bins, e.g. s = 1.0 and 5 bins step by
 		// 0.2.
-		float s_ = (float) (s-0.2)/(float)(binNum-1);
+		float s_ = (float) (s-0.2)/(binNum-1);
 
 		if (!reverse) {
 			for (int j=0; j < binColors.length; j++) {
 				// With binNum 1 the step divides by zero; a float division gives infinity or NaN
 				// for bin 0.
-				binColors[j]=HSBToRGB(h, s-(float)(j*s_), b);
+				binColors[j]=HSBToRGB(h, s-j*s_, b);
 			}
 		} else {
 			for (int j=0; j < binColors.length; j++) {
 				// Reverse mode puts the least saturated color first and the original color last.
-				binColors[j]=HSBToRGB(h, s-(float)((binNum-1-j)*s_), b);
+				binColors[j]=HSBToRGB(h, s-(binNum-1-j)*s_, b);
 			}
 		}
 		return binColors;

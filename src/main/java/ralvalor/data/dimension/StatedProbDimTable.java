@@ -45,7 +45,7 @@ public class StatedProbDimTable {
 			DataItemInternalStruct[] diis = new DataItemInternalStruct[diNum];
 			for(int i = 0; i < diNum; i++) {
 				diis[i] = new DataItemInternalStruct(
-							depDim, (DataItem) DataTable.getDItems().get(i));
+							depDim, DataTable.getDItems().get(i));
 			}
 			diInternalStructs.put(depDim, diis);
 		}
