@@ -322,7 +322,7 @@ public class CPShadingForm extends javax.swing.JDialog {
         }
         
         /** Recalculate the shade of all selected clicked points. */
-        for (ClickedPoint cp : ClickedPointInfo.getSelectedPoists()) cp.setAvgColors();
+        for (ClickedPoint cp : ClickedPointInfo.getSelectedPoints()) cp.setAvgColors();
         
         setVisible(false);
         dispose();

@@ -182,7 +182,7 @@ public class ClickedPointsForm extends javax.swing.JFrame {
      * @return the matrix or null
      */
     private Diagram getMatrix(int tab) {
-        if (ClickedPointInfo.getSelectedPoists().isEmpty()) {
+        if (ClickedPointInfo.getSelectedPoints().isEmpty()) {
             return null;
         }
         return tab == 0 ? new BarPlotMatrix() : glyphPloMs[tab - 1];
@@ -255,12 +255,12 @@ public class ClickedPointsForm extends javax.swing.JFrame {
         int index = comboSortBy.getSelectedIndex();
         if (index == 0) {
             sortByDimension = null;
-            for (ClickedPoint cp : ClickedPointInfo.getSelectedPoists()) {
+            for (ClickedPoint cp : ClickedPointInfo.getSelectedPoints()) {
                 cp.resetDrawColor();
             }
         } else {
             sortByDimension = DataSetInfo.getDepDimension(index - 1);
-            if (!ClickedPointInfo.getSelectedPoists().isEmpty()) {
+            if (!ClickedPointInfo.getSelectedPoints().isEmpty()) {
                 ClickedPointInfo.getSortedSelectedPoints(sortByDimension, 309864);
             }
         }

@@ -198,7 +198,7 @@ public class CreateDimensionForm extends javax.swing.JDialog {
         }
         syn.doComputations();
         // scenarios added before take the new indicator's statistics too
-        for (ClickedPoint cp : ClickedPointInfo.getSelectedPoists()) {
+        for (ClickedPoint cp : ClickedPointInfo.getSelectedPoints()) {
             cp.computeStat();
         }
         Constraints.addNewDimConstraints(syn.getAvgMin(), syn.getAvgMax(), syn.getSdMin(), syn.getSdMax());

@@ -151,7 +151,7 @@ public class MinMaxPriorityForm extends javax.swing.JDialog {
             dim.getDShader().setReverseShading(lowest[i].isSelected());
             RalvalorView.getInstance().refreshProbPanel(dim);
         }
-        for (ClickedPoint cp : ClickedPointInfo.getSelectedPoists()) {
+        for (ClickedPoint cp : ClickedPointInfo.getSelectedPoints()) {
             cp.setAvgColors();
         }
         RalvalorView.getInstance().drawDiags();

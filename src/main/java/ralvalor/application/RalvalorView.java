@@ -628,7 +628,7 @@ public class RalvalorView extends FrameView {
         menuDiagram.setEnabled(true);
         MinMaxPriorityForm mmpForm = new MinMaxPriorityForm(null, true);
         mmpForm.setVisible(true);
-        StatedProbDimTable.addDIInternalSturcts();
+        StatedProbDimTable.addDIInternalStructs();
     }
 
     /**
@@ -1752,7 +1752,7 @@ public class RalvalorView extends FrameView {
         if (barPlotPoppedUp != null) {
             barPlotPoppedUp.setVisible(false);
         }
-        ClickedPointInfo.getSelectedPoists().clear();
+        ClickedPointInfo.getSelectedPoints().clear();
         ClickedPoint.getDimList().clear();
         drawDiags();
     }

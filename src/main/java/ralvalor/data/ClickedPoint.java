@@ -120,7 +120,7 @@ public class ClickedPoint {
 		}
 		// The ID is one more than the count of points already held, so it is 1-based only if this
 		// point is added right after being built.
-		index = ClickedPointInfo.getSelectedPoists().size() + 1;
+		index = ClickedPointInfo.getSelectedPoints().size() + 1;
 	}
 	
 	/**

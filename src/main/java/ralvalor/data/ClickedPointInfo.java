@@ -77,7 +77,7 @@ public class ClickedPointInfo {
 	 *
 	 * @return the list of selected points
 	 */
-	public static List<ClickedPoint> getSelectedPoists() {
+	public static List<ClickedPoint> getSelectedPoints() {
 		return selectedPoints;
 	}
 	

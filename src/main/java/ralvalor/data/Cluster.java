@@ -20,7 +20,7 @@ public class Cluster {
 
 	private List<MultipleDepDataItem> dataItems = new ArrayList<MultipleDepDataItem>();
 
-	private double[] represetative;
+	private double[] representative;
 	
 	private double[] sd;
 		
@@ -70,8 +70,8 @@ public class Cluster {
 		return color;
 	}
 
-	public double[] getRepresetative() {
-		return represetative;
+	public double[] getRepresentative() {
+		return representative;
 	}
 
 	public double[] getSD() {
@@ -91,7 +91,7 @@ public class Cluster {
 		for(int i=0 ; i<rep.length ; i++) {
 			rep[i] /= dataItems.size();
 		}
-		represetative = rep;
+		representative = rep;
 	}
 	
 	public void calculateSD() {
@@ -100,7 +100,7 @@ public class Cluster {
 		for(MultipleDepDataItem mdi : dataItems) {
 			double[] mdiValues = mdi.getDepValuesAsArray();
 			for(int i=0 ; i<mdiValues.length ; i++) {
-				s[i] += (mdiValues[i] - represetative[i]) * (mdiValues[i] - represetative[i]);
+				s[i] += (mdiValues[i] - representative[i]) * (mdiValues[i] - representative[i]);
 			}
 		}
 		for(int i=0 ; i<s.length ; i++) {
@@ -112,14 +112,14 @@ public class Cluster {
 	}
 	
 	/**
-	 * Requires calculateRep to have run, since represetative is read here.
+	 * Requires calculateRep to have run, since representative is read here.
 	 */
 	public double calculateClusteringError() {
 		double error = 0;
 		for(MultipleDepDataItem mdi : dataItems) {
 			double[] mdiValues = mdi.getDepValuesAsArray();
 			// Each item adds its distance to the representative once.
-			error += Util.getEuclideanDistance(mdiValues, represetative);
+			error += Util.getEuclideanDistance(mdiValues, representative);
 		}
 		return error;
 	}

@@ -23,14 +23,14 @@ public class IndepSelectedValues {
 	 * Holds the longest name of an independent dimension
 	 * Used for formatting
 	 */
-	private static int longethNameLength = 0;
+	private static int longestNameLength = 0;
 
 	static{
 		//find the longest name of independent dimensions
 		for(IndepDimension indep : DataSetInfo.getIndepDimensions()) {
 			int length = indep.getName().length();
-			if(longethNameLength < length) {
-				longethNameLength = length;
+			if(longestNameLength < length) {
+				longestNameLength = length;
 			}
 		}
 	}
@@ -113,7 +113,7 @@ public class IndepSelectedValues {
 			//format it
 			//indepDim.getName().length() + 5 is for formatting
 			//all names start at same offset
-			for(int i=0 ; i<IndepSelectedValues.longethNameLength - indepDim.getName().length() + 5 ; i++) {
+			for(int i=0 ; i<IndepSelectedValues.longestNameLength - indepDim.getName().length() + 5 ; i++) {
 				output += " ";
 			}
 			output += Util.roundToOneTenth(value);

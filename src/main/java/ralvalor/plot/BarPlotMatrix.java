@@ -41,7 +41,7 @@ public class BarPlotMatrix extends Diagram {
 			int y, int w, int h) {
 		super.draw(g, bgColor, drawBorders, x, y, w, h);
 
-		int selectedPointNum = ClickedPointInfo.getSelectedPoists().size();
+		int selectedPointNum = ClickedPointInfo.getSelectedPoints().size();
 
 		// Panels fill a grid four wide and three high, so at most twelve dependent dimensions fit.
 		int colNum = 4;
@@ -64,7 +64,7 @@ public class BarPlotMatrix extends Diagram {
 		numberFont = Util.getApropriateBoldFont(g, Util.toInt(maxOfMaxes) + "",
 				0, 0, gap, 0);
 		List<ClickedPoint> pointsToBePlotted = (List<ClickedPoint>) ClickedPointInfo
-				.getSelectedPoists();
+				.getSelectedPoints();
 		if (ClickedPointsForm.getSortByDimension() != null) {
 			pointsToBePlotted = ClickedPointInfo.getSortedSelectedPoints(
 					ClickedPointsForm.getSortByDimension(),

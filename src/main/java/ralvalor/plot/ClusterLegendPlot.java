@@ -104,7 +104,7 @@ public class ClusterLegendPlot extends Diagram {
 			int xCentre = ownX + halfWidth;
 			int yCentre = ownY + halfWidth;
 
-			double[] averages = sgc.getRepresetative();
+			double[] averages = sgc.getRepresentative();
 			double[] sds = sgc.getSD();
 			int[] filledPolygonXCoords = new int[averages.length];
 			int[] filledPolygonYCoords = new int[averages.length];

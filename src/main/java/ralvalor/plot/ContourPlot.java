@@ -112,7 +112,7 @@ public class ContourPlot extends Diagram {
                     // Clearing all scenarios also hides the bar plot popup and empties
                     // ClickedPoint's dimension list.
                     RalvalorView.getInstance().getBarPlotPoppedUp().setVisible(false);
-                    ClickedPointInfo.getSelectedPoists().clear();
+                    ClickedPointInfo.getSelectedPoints().clear();
                     ClickedPoint.getDimList().clear();
                     RalvalorView.getInstance().drawDiags();
                 } else if (event.getActionCommand().equals("Contour Plot Shading")) {
@@ -341,7 +341,7 @@ public class ContourPlot extends Diagram {
         }
 
         //Draw previously clicked scenario points on the diagram
-        for (ClickedPoint di : ClickedPointInfo.getSelectedPoists()) {
+        for (ClickedPoint di : ClickedPointInfo.getSelectedPoints()) {
             // Every selected point must hold values for both of this plot's axes; a missing one
             // unboxes null and throws.
             double xCoord = di.getIndepValues().get(xIndepDim), yCoord = di.getIndepValues().get(yIndepDim);
@@ -1515,7 +1515,7 @@ public class ContourPlot extends Diagram {
     public void movingAction(int x, int y, int w, int h, int mouseX, int mouseY) {
         // Uses the plot fields from the last draw; the parameters go unused.
         double rcXYCoords[] = getXYCoordinateValues(diagX, diagY, diagW, diagH, mouseX, mouseY);
-        for (ClickedPoint cp : ClickedPointInfo.getSelectedPoists()) {
+        for (ClickedPoint cp : ClickedPointInfo.getSelectedPoints()) {
             Map<Dimension, Double> cpIndepValues = cp.getIndepValues();
             // The radius is in axis value units, not pixels. On an axis from 0 to 100 the hit box
             // spans 20 units, a fifth of the width. The first matching point in selection order
@@ -1536,7 +1536,7 @@ public class ContourPlot extends Diagram {
     private void deleteScenario() {
         if (mouseOnCP != null) {
             // No repaint happens here; the menu listener repaints after every command.
-            ClickedPointInfo.getSelectedPoists().remove(mouseOnCP);
+            ClickedPointInfo.getSelectedPoints().remove(mouseOnCP);
             mouseOnCP = null;
         }
     }

@@ -81,7 +81,7 @@ public class ContourPlotMatrix extends Diagram {
 					// Delete All hides the bar plot popup and empties both the selected points and
 					// the ClickedPoint dimension list before redrawing.
 					RalvalorView.getInstance().getBarPlotPoppedUp().setVisible(false);
-					ClickedPointInfo.getSelectedPoists().clear();
+					ClickedPointInfo.getSelectedPoints().clear();
 					ClickedPoint.getDimList().clear();
 					RalvalorView.getInstance().drawDiags();
 				} else if (e.getActionCommand().equals("Contour Plot Shading")) {
@@ -382,7 +382,7 @@ public class ContourPlotMatrix extends Diagram {
 	public void movingAction(int x, int y, int w, int h, int mouseX, int mouseY) {
 		double[] rcXYCoords = this.getXYCoordinateValues(diagX, diagY, diagW, diagH, mouseX, mouseY);
 		Map<Dimension, Double> cpIndepValues;
-		for (ClickedPoint cp : ClickedPointInfo.getSelectedPoists()) {
+		for (ClickedPoint cp : ClickedPointInfo.getSelectedPoints()) {
 			cpIndepValues = cp.getIndepValues();
 			// The hit test is a square of plus or minus delScenarioRadius in dimension units, not
 			// pixels, and -1 marks a mouse outside all sub plots. The first match in list order wins.
@@ -412,7 +412,7 @@ public class ContourPlotMatrix extends Diagram {
 		// mouseOnCP comes from the last movingAction. Clearing it after removal makes a second
 		// delete do nothing.
 		if (mouseOnCP != null) {
-			ClickedPointInfo.getSelectedPoists().remove(mouseOnCP);
+			ClickedPointInfo.getSelectedPoints().remove(mouseOnCP);
 			mouseOnCP = null;
 		}
 	}

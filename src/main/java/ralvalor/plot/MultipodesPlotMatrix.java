@@ -68,7 +68,7 @@ public class MultipodesPlotMatrix extends Diagram{
 		super.draw(g, bgColor, drawBorders, x, y, w, h);
 		
 		g.setFont(Constants.FONT_PLAIN);
-		int selectedPointNum=ClickedPointInfo.getSelectedPoists().size();
+		int selectedPointNum=ClickedPointInfo.getSelectedPoints().size();
 		// With no selected points there is no cell to lay out, only the background.
 		if (selectedPointNum==0)
 			return;
@@ -100,7 +100,7 @@ public class MultipodesPlotMatrix extends Diagram{
 		String lastName=DataSetInfo.getDepDimension(DataTable.getDepDimNum()-1).getNickName();
 		numberFont=Util.getApropriateBoldFont(g, lastName, 0, 0, Util.toInt((wGap<=hGap)?wGap:hGap),0);
 		
-		List<ClickedPoint> pointsToBePlotted=ClickedPointInfo.getSelectedPoists();
+		List<ClickedPoint> pointsToBePlotted=ClickedPointInfo.getSelectedPoints();
 		
 		//sorting the selected points by the sortByDimension property
 		if (ClickedPointsForm.getSortByDimension()!=null)

@@ -274,7 +274,7 @@ public class ScatterPlot extends Diagram
 			
 			int cpXCoord, cpYCoord;
 			// now draw the clicked points information. 
-			for( ClickedPoint cp : ClickedPointInfo.getSelectedPoists() )
+			for( ClickedPoint cp : ClickedPointInfo.getSelectedPoints() )
 			{
 				cpXCoord = xMain + Util.toInt(wMain*(cp.getAverage(xDim)-xDim.getAvgMin())/(xDim.getAvgMax()-xDim.getAvgMin()));				
 				cpYCoord = yMain + Util.toInt(hMain*(1.0 - (cp.getAverage(yDim)-yDim.getAvgMin())/(yDim.getAvgMax()-yDim.getAvgMin())));				
@@ -452,7 +452,7 @@ public class ScatterPlot extends Diagram
 		// Without a scenario under the mouse, the delete command does nothing.
 		if(mouseOnCP != null)
 		{
-			ClickedPointInfo.getSelectedPoists().remove(mouseOnCP);
+			ClickedPointInfo.getSelectedPoints().remove(mouseOnCP);
 			// This is cleared so that a second delete cannot remove an already deleted scenario.
 			mouseOnCP = null;
 		}

@@ -70,7 +70,7 @@ public class SpiderWebPlotMatrix extends Diagram
 		super.draw(g, bgColor, drawBorders, x, y, w, h);
 		g.setFont(Constants.FONT_PLAIN);
 		
-		int selectedPointNum = ClickedPointInfo.getSelectedPoists().size();
+		int selectedPointNum = ClickedPointInfo.getSelectedPoints().size();
 		// An empty selection has no cell to lay out, only the background.
 		if (selectedPointNum == 0)
 			return;
@@ -99,7 +99,7 @@ public class SpiderWebPlotMatrix extends Diagram
 				lastName,0,0, Util.toInt(wGap <= hGap ? (double)wGap : hGap), 0);
 		
 		//plot selected points
-		List<ClickedPoint> pointsToBePlotted = ClickedPointInfo.getSelectedPoists();
+		List<ClickedPoint> pointsToBePlotted = ClickedPointInfo.getSelectedPoints();
 		
 		//if sort by some dimension
 		if (ClickedPointsForm.getSortByDimension() != null)

@@ -69,7 +69,7 @@ public class StarGlyphPlotMatrix extends Diagram{
 		super.draw(g, bgColor, drawBorders,x,y,w,h);
 		g.setFont(Constants.FONT_PLAIN);
 		
-		int selectedPointNum = ClickedPointInfo.getSelectedPoists().size();
+		int selectedPointNum = ClickedPointInfo.getSelectedPoints().size();
 		// With no selected points there is no cell to lay out, only the background.
 		if(selectedPointNum==0){
 			return;
@@ -99,7 +99,7 @@ public class StarGlyphPlotMatrix extends Diagram{
 		String lastName = DataSetInfo.getDepDimension(DataTable.getDepDimNum()-1).getNickName();
 		// The label font is sized to fit the last dimension's nickname within the smaller gap.
 		labelFont =  Util.getApropriateBoldFont(g, lastName, 0, 0, Util.toInt((wGap<=hGap)?wGap:hGap), 0);
-		List<ClickedPoint> pointsToBePlotted = ClickedPointInfo.getSelectedPoists();
+		List<ClickedPoint> pointsToBePlotted = ClickedPointInfo.getSelectedPoints();
 		
 		if(ClickedPointsForm.getSortByDimension()!=null){
 			pointsToBePlotted = ClickedPointInfo.getSortedSelectedPoints(ClickedPointsForm.getSortByDimension(), 309864);

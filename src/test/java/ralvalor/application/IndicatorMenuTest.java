@@ -242,7 +242,7 @@ public class IndicatorMenuTest {
                 cp.clickingAction(0, 0, 500, 500, 180, 320);
             }
         });
-        List<ClickedPoint> points = ClickedPointInfo.getSelectedPoists();
+        List<ClickedPoint> points = ClickedPointInfo.getSelectedPoints();
         return points.get(points.size() - 1);
     }
 

@@ -51,7 +51,7 @@ public class NegativeValuesTest {
         AppFixture.press(AppFixture.menuItem(view, "mItemDelScenarios"));
         AppFixture.addScenario(view, "0", "0");
         // the Loss runs at (0, 0) are -1.74, -1.48 and -2.23
-        ClickedPoint p = ClickedPointInfo.getSelectedPoists().get(0);
+        ClickedPoint p = ClickedPointInfo.getSelectedPoints().get(0);
         DepDimension loss = DataSetInfo.getDepDimension(0);
         assertEquals(-1.48, p.getSimMaxValue(loss), 1e-3);
         double[] ci = p.getEmpiricalCI(loss, 95);

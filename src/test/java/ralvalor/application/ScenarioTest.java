@@ -53,7 +53,7 @@ public class ScenarioTest {
     @Test
     public void clicksOnDiagramsAddScenariosAndBars() throws Exception {
         clickTwiceOnContourPlot();
-        assertEquals(2, ClickedPointInfo.getSelectedPoists().get(1).getIndex());
+        assertEquals(2, ClickedPointInfo.getSelectedPoints().get(1).getIndex());
         assertTrue(view.getBarPlotPoppedUp().isShowing());
         JComponent bars = tab(0);
         for (int cell = 0; cell < 3; cell++) {
@@ -69,7 +69,7 @@ public class ScenarioTest {
         }
         cplom.addContourPlots();
         clickFirstHit(cplom);
-        assertEquals(4, ClickedPointInfo.getSelectedPoists().size());
+        assertEquals(4, ClickedPointInfo.getSelectedPoints().size());
         for (int cell = 0; cell < 3; cell++) {
             assertEquals(4, bars(paint(bars), cell));
         }
@@ -89,11 +89,11 @@ public class ScenarioTest {
         select(view.getPlotPane(), view.getPlotPane().indexOfComponent(cpPanel));
         mouse(cpPanel, MouseEvent.MOUSE_MOVED, at[0], at[1]);
         press(find(cp.getPopup(), AbstractButton.class, "Delete Scenario"));
-        assertEquals(1, ClickedPointInfo.getSelectedPoists().size());
-        assertEquals(2, ClickedPointInfo.getSelectedPoists().get(0).getIndex());
+        assertEquals(1, ClickedPointInfo.getSelectedPoints().size());
+        assertEquals(2, ClickedPointInfo.getSelectedPoints().get(0).getIndex());
         press(menuItem(view, "mItemDelScenarios"));
         assertFalse(view.getBarPlotPoppedUp().isShowing());
-        assertTrue(ClickedPointInfo.getSelectedPoists().isEmpty());
+        assertTrue(ClickedPointInfo.getSelectedPoints().isEmpty());
         assertTrue(ClickedPoint.getDimList().isEmpty());
     }
 
@@ -104,7 +104,7 @@ public class ScenarioTest {
         select(combo, 1);
         DepDimension ind1 = DataSetInfo.getDepDimension(0);
         assertSame(ind1, ClickedPointsForm.getSortByDimension());
-        List<ClickedPoint> points = ClickedPointInfo.getSelectedPoists();
+        List<ClickedPoint> points = ClickedPointInfo.getSelectedPoints();
         int larger = points.get(0).getAverage(ind1) > points.get(1).getAverage(ind1) ? 0 : 1;
         assertEquals(Constants.CLICKED_POINT_DARK_COLOR, points.get(larger).getDrawColor());
         assertEquals(Constants.CLICKED_POINT_BRIGHT_COLOR, points.get(1 - larger).getDrawColor());
@@ -183,7 +183,7 @@ public class ScenarioTest {
     public void filteredOutScenarioIsGreyInTheStarGlyphs() throws Exception {
         clickTwiceOnContourPlot();
         DepDimension ind1 = DataSetInfo.getDepDimension(0);
-        List<ClickedPoint> points = ClickedPointInfo.getSelectedPoists();
+        List<ClickedPoint> points = ClickedPointInfo.getSelectedPoints();
         int larger = points.get(0).getAverage(ind1) > points.get(1).getAverage(ind1) ? 0 : 1;
         // Ind1's maximum field, after the two fields of each management option and Ind1's minimum
         final JTextField max = all(view.getComponent(), JTextField.class, null).get(5);
@@ -218,12 +218,12 @@ public class ScenarioTest {
             click(dialogWith(JOptionPane.class), "OK");
             assertTrue(form.isShowing());
         }
-        assertTrue(ClickedPointInfo.getSelectedPoists().isEmpty());
+        assertTrue(ClickedPointInfo.getSelectedPoints().isEmpty());
         mgOp1.setText("1");
         mgOp2.setText("0");
         click(form, "OK");
         waitClosed(AddClickedPointForm.class);
-        assertEquals(1, ClickedPointInfo.getSelectedPoists().size());
+        assertEquals(1, ClickedPointInfo.getSelectedPoints().size());
         assertEquals(3, ClickedPoint.getDimList().size());
         assertTrue(view.getBarPlotPoppedUp().isShowing());
         IndependentCoordinates ic = new IndependentCoordinates();
@@ -231,7 +231,7 @@ public class ScenarioTest {
         ic.addValue(DataSetInfo.getIndepDimension(1), 0.0);
         DepDimension cost = DataSetInfo.getDepDimension(1);
         assertEquals(DataTable.getDataItem(ic).getAverageValue(cost),
-                ClickedPointInfo.getSelectedPoists().get(0).getAverage(cost), 1e-9);
+                ClickedPointInfo.getSelectedPoints().get(0).getAverage(cost), 1e-9);
     }
 
     /** A click a few pixels off a scatter plot point's centre adds its scenario, and hovering off the scenario's centre deletes it. */
@@ -248,22 +248,22 @@ public class ScenarioTest {
         // the point's radius, as ScatterPlot draws it: 15% of the margin, which is 5% of the plot's side
         int radius = Util.toInt(0.15 * Util.toInt(0.05 * Util.toInt(0.8 * Math.min(p.getWidth(), p.getHeight()))));
         mouse(p, MouseEvent.MOUSE_CLICKED, at[0] + radius, at[1]);
-        assertEquals(1, ClickedPointInfo.getSelectedPoists().size());
-        ClickedPoint scenario = ClickedPointInfo.getSelectedPoists().get(0);
+        assertEquals(1, ClickedPointInfo.getSelectedPoints().size());
+        ClickedPoint scenario = ClickedPointInfo.getSelectedPoints().get(0);
         at = scatterPixel(p, scenario.getAverage(d0), scenario.getAverage(d1));
         // a scenario is drawn 2 px larger than a point
         mouse(p, MouseEvent.MOUSE_MOVED, at[0], at[1] + radius + 2);
         AbstractButton delete = find(sp.getPopup(), AbstractButton.class, "Delete Scenario");
         assertTrue(delete.isEnabled());
         press(delete);
-        assertTrue(ClickedPointInfo.getSelectedPoists().isEmpty());
+        assertTrue(ClickedPointInfo.getSelectedPoints().isEmpty());
     }
 
     @Test
     public void addedScenarioLeavesOutMissingRunsAndKeepsItsBounds() throws Exception {
         addScenario(view, "6", "10");
         // the second of the three timber yield runs at (6, 10) is NA
-        ClickedPoint p = ClickedPointInfo.getSelectedPoists().get(0);
+        ClickedPoint p = ClickedPointInfo.getSelectedPoints().get(0);
         IndependentCoordinates ic = new IndependentCoordinates();
         ic.addValue(DataSetInfo.getIndepDimension(0), 6.0);
         ic.addValue(DataSetInfo.getIndepDimension(1), 10.0);
@@ -301,7 +301,7 @@ public class ScenarioTest {
         int[] at = {(c[0] + c[2]) / 2, (c[1] + c[3]) / 2, (3 * c[0] + c[2]) / 4, (c[1] + 3 * c[3]) / 4};
         mouse(cpPanel, MouseEvent.MOUSE_CLICKED, at[0], at[1]);
         mouse(cpPanel, MouseEvent.MOUSE_CLICKED, at[2], at[3]);
-        assertEquals(2, ClickedPointInfo.getSelectedPoists().size());
+        assertEquals(2, ClickedPointInfo.getSelectedPoints().size());
         return at;
     }
 
@@ -382,7 +382,7 @@ public class ScenarioTest {
      * the band still at 1.5 SD
      */
     private static void assertSpiderWebBandOfTwoSDs() throws Exception {
-        final ClickedPoint point = ClickedPointInfo.getSelectedPoists().get(0);
+        final ClickedPoint point = ClickedPointInfo.getSelectedPoints().get(0);
         final BufferedImage img = new BufferedImage(2000, 2000, BufferedImage.TYPE_INT_RGB);
         edt(new Runnable() {
             public void run() {

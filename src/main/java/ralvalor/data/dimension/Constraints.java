@@ -231,7 +231,7 @@ public class Constraints {
 	}
 	
 	private static void setClickedPointStatus() {
-		for (ClickedPoint cp : ClickedPointInfo.getSelectedPoists()) {
+		for (ClickedPoint cp : ClickedPointInfo.getSelectedPoints()) {
 			boolean filter = false;
 			for (Dimension d : DataSetInfo.getAllDimensions()) {
 				if (!isAcceptable(cp, d)) {

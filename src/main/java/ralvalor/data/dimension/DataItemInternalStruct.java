@@ -18,7 +18,7 @@ public class DataItemInternalStruct {
     private DepDimension depDim;
     private double depDimMin;
     private double depDimMax;
-    private double binValue;
+    private double binWidth;
     private int[] accumBinNum;
     private List<Double>[] binValues;
 
@@ -28,7 +28,7 @@ public class DataItemInternalStruct {
         depDimMax = DataItem.getMaxSimValue(depDim);
         // Bin width; with min 0, max 50 and BIN_NUM 100 each bin spans 0.5. If min equals max the
         // width is 0 and the bin index division below yields NaN or infinity.
-        binValue = (depDimMax - depDimMin) / BIN_NUM;
+        binWidth = (depDimMax - depDimMin) / BIN_NUM;
 
         //initialize values
         values = new ArrayList<Double>();
@@ -58,7 +58,7 @@ public class DataItemInternalStruct {
 
             // A value equal to depDimMax lands at index BIN_NUM, so it is folded into the last
             // bin; e.g. min 0, width 0.5, v 50 gives 100, stored in bin 99.
-            int ownBin = (int) ((v - depDimMin) / binValue);
+            int ownBin = (int) ((v - depDimMin) / binWidth);
             if (ownBin >= BIN_NUM) {
                 binValues[ownBin - 1].add(v);
             } else {
@@ -95,7 +95,7 @@ public class DataItemInternalStruct {
         System.out.println("\n--------------------------------------------------\n");
 
         for (int i = 0; i < BIN_NUM; i++) {
-            System.out.println(i + "\t<" + (i * binValue + depDimMin) + " .. " + ((i + 1) * binValue + depDimMin) + ">");
+            System.out.println(i + "\t<" + (i * binWidth + depDimMin) + " .. " + ((i + 1) * binWidth + depDimMin) + ">");
             System.out.println("\taccuNum = " + accumBinNum[i]);
             for (double d : binValues[i]) {
                 System.out.println("\t\t" + d);
@@ -151,7 +151,7 @@ public class DataItemInternalStruct {
         
         // Values above depDimMax clamp to the last bin; values below depDimMin are not clamped and
         // give a negative index.
-        int ownBin = (int) ((v - depDimMin) / binValue);
+        int ownBin = (int) ((v - depDimMin) / binWidth);
         if (ownBin>=BIN_NUM) return BIN_NUM-1;
         else return ownBin;
     }

@@ -84,10 +84,10 @@ public class DataTable {
      * several items share that average, the first in list order is returned.
      */
     public static DataItem getDataItemBySortedAverages(DepDimension dim, int rank) {
-        double[] sortedAverarges = getAverageValuesOfDimension(dim);
-        Arrays.sort(sortedAverarges);
+        double[] sortedAverages = getAverageValuesOfDimension(dim);
+        Arrays.sort(sortedAverages);
         for (DataItem di : dItems) {
-            if (di.hasAverageValue(dim, sortedAverarges[rank])) {
+            if (di.hasAverageValue(dim, sortedAverages[rank])) {
                 return di;
             }
         }

@@ -562,16 +562,16 @@ protected void computeCVMaxRound() {
 	 */
 	private double[] getUnfilteredAverages() {
 
-		double[] UnfilteredAverages = new double[getUnfilteredNumber()];
+		double[] unfilteredAverages = new double[getUnfilteredNumber()];
 		int index = 0;
 
 		for (DataItem di : DataTable.getDItems()) {
 			if (!di.isFiltered()) {
-				UnfilteredAverages[index++] = di.getAverageValue(this);
+				unfilteredAverages[index++] = di.getAverageValue(this);
 			}
 		}
 
-		return UnfilteredAverages;
+		return unfilteredAverages;
 	}
 	/**
 	 * gives the smallest UNFILTERED standard deviation that a data item has for

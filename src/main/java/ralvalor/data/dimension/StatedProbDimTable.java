@@ -13,7 +13,7 @@ public class StatedProbDimTable {
 	 */
 	private static List<StatedProbDim> probDims = new ArrayList<StatedProbDim>();
 	/**
-	 * Stays empty until addDIInternalSturcts runs; getStatedProbPercent before that finds no entry
+	 * Stays empty until addDIInternalStructs runs; getStatedProbPercent before that finds no entry
 	 * for the dimension.
 	 */
 	private static Map<DepDimension, DataItemInternalStruct[]> diInternalStructs = null;
@@ -39,7 +39,7 @@ public class StatedProbDimTable {
 	 * Builds one internal struct per data item for every dependent dimension, in DataTable order;
 	 * calling again replaces the arrays.
 	 */
-	public static void addDIInternalSturcts() {
+	public static void addDIInternalStructs() {
 		int diNum = DataTable.getDItems().size();
 		for(DepDimension depDim:DataSetInfo.getDepDimensions()) {
 			DataItemInternalStruct[] diis = new DataItemInternalStruct[diNum];
