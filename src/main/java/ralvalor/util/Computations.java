@@ -74,17 +74,17 @@ public class Computations {
 	 * @return interpolated data of the specified measure at each point of the specified grid with the required precision
 	 */
 	public static Map<ContourPixel, Double> computeInterpolatedDataAsCP(IndepDimension indepX, IndepDimension indepY, DepDimension dep, int precision, int avgSD){
-		// The grid has sample counts hX by hY. Cells are indexed 0..hX-2 and 0..hY-2, and the last
+		// The grid has sample counts nX by nY. Cells are indexed 0..nX-2 and 0..nY-2, and the last
 		// row and column are handled by the edge loops below, because a cell needs a next value on
 		// both axes.
-		int hX = indepX.getSampleNum();
-		int hY = indepY.getSampleNum();
+		int nX = indepX.getSampleNum();
+		int nY = indepY.getSampleNum();
 
 		Map<ContourPixel, Double> interpolatedData = new HashMap<ContourPixel, Double>();
 		// With fewer than two samples on an axis this loop and its edge loop do nothing, and only
 		// the corner pixel is produced.
-		for (int j = 0; j < hY-1; j++){
-			for (int i = 0; i < hX-1; i++){
+		for (int j = 0; j < nY-1; j++){
+			for (int i = 0; i < nX-1; i++){
 				
 				double x0 = indepX.getValue(i);
 		        // getNextValue is applied to the actual sample value, not to the index, so
@@ -137,7 +137,7 @@ public class Computations {
 			}
 		}
 		//edge where y is at its maximum
-		for (int i = 0; i < hX-1; i++){
+		for (int i = 0; i < nX-1; i++){
 			
 			double x0 = indepX.getValue(i);
 			double x1 = indepX.getNextValue(x0);
@@ -160,9 +160,9 @@ public class Computations {
 			for (int m = 0; m < precision; m++){
 
 				double x = (1.0*m)/precision;  //x belongs to [0, 1)
-				// The top row sits at index hY-1, so it follows directly after the last interior
-				// pixel row, (hY-2) + (precision-1)/precision.
-				double y = hY-1;
+				// The top row sits at index nY-1, so it follows directly after the last interior
+				// pixel row, (nY-2) + (precision-1)/precision.
+				double y = nY-1;
 				double data = (1-x)*p00 +   x*p01;
 
 				ContourPixel cp = new ContourPixel((i+x), y);
@@ -170,7 +170,7 @@ public class Computations {
 			}
 		}
 		//edge where x is at its maximum
-		for (int j = 0; j < hY-1 ; j++){
+		for (int j = 0; j < nY-1 ; j++){
 
 			// The right column is read at getAvgMax, which must equal the last sample value of
 			// indepX.
@@ -192,7 +192,7 @@ public class Computations {
 			
 			for (int n = 0; n < precision; n++){
 
-				double x = hX-1; 
+				double x = nX-1; 
 				double y = (1.0*n)/precision;  //y belongs to [0, 1)
 				double data = (1-y)*p00 +   y*p10;
 
@@ -206,9 +206,9 @@ public class Computations {
 		indepMap11.put(indepY, indepY.getAvgMax());
 		IndependentCoordinates ic11 = new IndependentCoordinates(indepMap11);
 		double p11 = DataTable.getDataItem(ic11).getAvgSDValue(dep, avgSD);
-		// The single corner pixel at (hX-1, hY-1) closes the grid, giving a total of
-		// ((hX-1)·precision + 1) × ((hY-1)·precision + 1) pixels.
-		ContourPixel cp = new ContourPixel(hX-1, hY-1);
+		// The single corner pixel at (nX-1, nY-1) closes the grid, giving a total of
+		// ((nX-1)·precision + 1) × ((nY-1)·precision + 1) pixels.
+		ContourPixel cp = new ContourPixel(nX-1, nY-1);
 		interpolatedData.put(cp, p11);
 
 		return interpolatedData;
@@ -782,22 +782,22 @@ public class Computations {
 			if (!Util.isNAN(values[m]))
 				average += values[m];
 		// With zero simulations this divides 0 by 0 and the mean is NaN.
-		average /= (1.0*values.length);
-		// The statistics are stored under fixed integer keys, and callers must read them back with
-		// the same numbers.
-		stats.put(309864, average);
+		average /= values.length;
+		// The statistics are stored under the Dimension selector keys, and callers must read them
+		// back with the same constants.
+		stats.put(Dimension.AVERAGE, average);
 		//standard deviation
 		double sd = 0;
 		for (int m = 0; m < values.length; m++)
 			if (!Util.isNAN(values[m]))
 				sd += (values[m]-average)*(values[m]-average);
 		// Population form (divide by N, not N-1). NaN values again count in N but add nothing.
-		sd /= (1.0*values.length);
+		sd /= values.length;
 		sd = Math.sqrt(sd);
-		stats.put(902653, sd);
+		stats.put(Dimension.SD, sd);
 		//coefficient of variation
 		double cv = sd / average;
-		stats.put(730134, cv);
+		stats.put(Dimension.CV, cv);
 
 		return stats;
 	}
@@ -964,7 +964,7 @@ public class Computations {
 		double sumXY = 0;
 		double sumX2 = 0;
 		double sumY2 = 0;
-		int haveSamples = 0;
+		int sampleNum = 0;
 		for (DataItem di : DataTable.getDItems()){
 			// Items that are filtered out are skipped, so r describes only the rows that remain
 			// visible.
@@ -977,13 +977,13 @@ public class Computations {
 			sumXY += d1Value * d2Value;
 			sumX2 += d1Value * d1Value;
 			sumY2 += d2Value * d2Value;
-			haveSamples++;
+			sampleNum++;
 		}
 		// When every item is filtered the result is -2 rather than dividing by zero.
-		if (haveSamples == 0) {
+		if (sampleNum == 0) {
 			return -2;
 		}
-		double n = haveSamples;
+		double n = sampleNum;
 		// Same Pearson r in the mean-centred form: Sxy / sqrt(Sxx·Syy). One sample or a constant
 		// dimension gives 0/0, which is NaN.
 		r = (sumXY-(sumX*sumY/n)) / Math.sqrt( (sumX2-((sumX*sumX)/n)) * (sumY2-((sumY*sumY)/n)) );
@@ -1090,11 +1090,11 @@ public class Computations {
 					double vTocDistance = 0;
 					// Any other distance type prints a message and leaves the distance at 0.
 					// Because of the >= test below, every point then goes to the last centre.
-					if (distanceMeasureType == 1000)  //Euclidean
+					if (distanceMeasureType == Constants.EUCLIDIEAN)
 						vTocDistance = Util.getEuclideanDistance(v, centres.get(i));
-					else if (distanceMeasureType == 1001)  //weighted Euclidean
+					else if (distanceMeasureType == Constants.WEIGHTED_EUCLIDIEAN)
 						vTocDistance = Util.getWeigtedEuclideanDistance(v, centres.get(i), weights);
-					else if (distanceMeasureType == 1002)  //Minkowski
+					else if (distanceMeasureType == Constants.MINKOWSKI)
 						vTocDistance = Util.getMinkowskiDistance(v, centres.get(i), 4.0);
 					else
 						System.out.println("The specified measure could no be found.");

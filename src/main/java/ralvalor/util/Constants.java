@@ -91,7 +91,7 @@ public class Constants {
 	 * lightens from 2 to 6, and 7 to 11 a blue ramp that deepens from 7 to 11.
 	 */
 	private static Color [] splomColors = new Color[12];
-	private static Color [] selectedPointsColors = new Color[14];
+	private static Color [] selectedPointsColors = new Color[SELECTED_POINT_COLOR_NUM];
 	private static Color [] brightColors = new Color[40];
 	
 	public static final int CP_STEP_NUM = 8;
@@ -104,7 +104,7 @@ public class Constants {
 	 * Four shading sets of CP_STEP_NUM colours each; getCPShadingColor takes the set (0 to 3)
 	 * first and the step (0 to 7) second.
 	 */
-	private static Color [][] cpShadingColors = new Color[4][8];
+	private static Color [][] cpShadingColors = new Color[4][CP_STEP_NUM];
 
 	public static final String ALL = "All ";
 	public static final String ADD = "Add";

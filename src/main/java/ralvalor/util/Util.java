@@ -948,7 +948,7 @@ public class Util{
 		
 		for(int i=0; i<dimNum; i++ ){
 			// An empty index list divides by zero, giving NaN in every entry.
-			avg[i] /= (double)n;
+			avg[i] /= n;
 		}
 				
 		return avg;
