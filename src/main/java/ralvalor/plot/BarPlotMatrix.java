@@ -61,7 +61,7 @@ public class BarPlotMatrix extends Diagram {
 			barWidth = Util.toInt(0.25 * wling);
 		}
 
-		numberFont = Util.getApropriateBoldFont(g, Util.toInt(maxOfMaxes) + "",
+		numberFont = Util.getAppropriateBoldFont(g, Util.toInt(maxOfMaxes) + "",
 				0, 0, gap, 0);
 		List<ClickedPoint> pointsToBePlotted = (List<ClickedPoint>) ClickedPointInfo
 				.getSelectedPoints();

@@ -98,7 +98,7 @@ public class MultipodesPlotMatrix extends Diagram{
 		// The label font is sized to fit the nickname of the last dependent dimension into the
 		// smaller gap, so every sub plot shares one font.
 		String lastName=DataSetInfo.getDepDimension(DataTable.getDepDimNum()-1).getNickName();
-		numberFont=Util.getApropriateBoldFont(g, lastName, 0, 0, Util.toInt((wGap<=hGap)?wGap:hGap),0);
+		numberFont=Util.getAppropriateBoldFont(g, lastName, 0, 0, Util.toInt((wGap<=hGap)?wGap:hGap),0);
 		
 		List<ClickedPoint> pointsToBePlotted=ClickedPointInfo.getSelectedPoints();
 		

@@ -205,7 +205,7 @@ public class ScatterPlotMatrix extends Diagram
                         String rString = Util.roundToOneHundredth(r)+"";
                         // The font is chosen to fit the cell width, so the label shrinks as the
                         // matrix grows.
-                        Font rFont = Util.getApropriatePlainFont(g, rString, 0, 0, wling, 0);
+                        Font rFont = Util.getAppropriatePlainFont(g, rString, 0, 0, wling, 0);
 
                         Util.drawStringCentre(
                             g,
@@ -276,7 +276,7 @@ public class ScatterPlotMatrix extends Diagram
 
         // The returned font is not kept, so this call only has an effect if it changes the state
         // of g.
-        Util.getApropriateBoldFont(
+        Util.getAppropriateBoldFont(
             g,
             DataSetInfo.getDepDimension( DataSetInfo.getDepDimensions().size()-1 ).getNickName(),
             0,
@@ -344,7 +344,7 @@ public class ScatterPlotMatrix extends Diagram
 
             g.setColor(Color.BLACK);
 
-            Font rFont = Util.getApropriatePlainFont(g, "Most Preferred Correlation", 0, 0, gap*tipWidth, 0);
+            Font rFont = Util.getAppropriatePlainFont(g, "Most Preferred Correlation", 0, 0, gap*tipWidth, 0);
 
             Util.drawStringHorCentre(
                 g,

@@ -95,7 +95,7 @@ public class SpiderWebPlotMatrix extends Diagram
 		//get appropriate font
 		String lastName = DataSetInfo.getDepDimension(DataTable.getDepDimNum() - 1).getNickName();
 		// The font is sized from the last dimension's nickname to fit within the smaller gap.
-		labelFont = Util.getApropriateBoldFont(g, 
+		labelFont = Util.getAppropriateBoldFont(g, 
 				lastName,0,0, Util.toInt(wGap <= hGap ? (double)wGap : hGap), 0);
 		
 		//plot selected points

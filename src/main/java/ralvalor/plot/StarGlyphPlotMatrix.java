@@ -98,7 +98,7 @@ public class StarGlyphPlotMatrix extends Diagram{
 		
 		String lastName = DataSetInfo.getDepDimension(DataTable.getDepDimNum()-1).getNickName();
 		// The label font is sized to fit the last dimension's nickname within the smaller gap.
-		labelFont =  Util.getApropriateBoldFont(g, lastName, 0, 0, Util.toInt((wGap<=hGap)?wGap:hGap), 0);
+		labelFont =  Util.getAppropriateBoldFont(g, lastName, 0, 0, Util.toInt((wGap<=hGap)?wGap:hGap), 0);
 		List<ClickedPoint> pointsToBePlotted = ClickedPointInfo.getSelectedPoints();
 		
 		if(ClickedPointsForm.getSortByDimension()!=null){

@@ -1090,10 +1090,10 @@ public class Computations {
 					double vTocDistance = 0;
 					// Any other distance type prints a message and leaves the distance at 0.
 					// Because of the >= test below, every point then goes to the last centre.
-					if (distanceMeasureType == Constants.EUCLIDIEAN)
+					if (distanceMeasureType == Constants.EUCLIDEAN)
 						vTocDistance = Util.getEuclideanDistance(v, centres.get(i));
-					else if (distanceMeasureType == Constants.WEIGHTED_EUCLIDIEAN)
-						vTocDistance = Util.getWeigtedEuclideanDistance(v, centres.get(i), weights);
+					else if (distanceMeasureType == Constants.WEIGHTED_EUCLIDEAN)
+						vTocDistance = Util.getWeightedEuclideanDistance(v, centres.get(i), weights);
 					else if (distanceMeasureType == Constants.MINKOWSKI)
 						vTocDistance = Util.getMinkowskiDistance(v, centres.get(i), 4.0);
 					else

@@ -133,8 +133,8 @@ public class Constants {
 	public static final String MEDIAN = "Median";
 
 	// Distance function constants
-	public static final int EUCLIDIEAN = 1000;
-	public static final int WEIGHTED_EUCLIDIEAN = 1001;
+	public static final int EUCLIDEAN = 1000;
+	public static final int WEIGHTED_EUCLIDEAN = 1001;
 	public static final int MINKOWSKI = 1002;
 
 	// Diagram generic names

@@ -443,7 +443,7 @@ public class Util{
 	 * @param y2
 	 * @return
 	 */
-	public static Font getApropriatePlainFont( Graphics2D g, String s, int x1, int y1, int x2, int y2 ){
+	public static Font getAppropriatePlainFont( Graphics2D g, String s, int x1, int y1, int x2, int y2 ){
 		return getAppropriateFont( g, s, Font.PLAIN, x1, y1, x2, y2 );
 	}
 	
@@ -458,7 +458,7 @@ public class Util{
 	 * @param y2
 	 * @return
 	 */
-	public static Font getApropriateBoldFont( Graphics2D g, String s, int x1, int y1, int x2, int y2 ){
+	public static Font getAppropriateBoldFont( Graphics2D g, String s, int x1, int y1, int x2, int y2 ){
 		return getAppropriateFont( g, s, Font.BOLD, x1, y1, x2, y2 );
 	}
 	
@@ -502,7 +502,7 @@ public class Util{
 			return roundToOneHundredth( d );
 		
 		if(roundValue == 0.001)
-			return roundToOneThousendth( d );
+			return roundToOneThousandth( d );
 		
 		return Math.round( d / roundValue ) * roundValue; 
 	}
@@ -515,7 +515,7 @@ public class Util{
 		return Math.round( d * 100.0 ) / 100.0;
 	}
 	
-	public static double roundToOneThousendth( double d ){
+	public static double roundToOneThousandth( double d ){
 		return Math.round( d * 1000.0 ) / 1000.0;
 	}
 	
@@ -887,7 +887,7 @@ public class Util{
 	 * @param w
 	 * @return
 	 */
-	public static double getWeigtedEuclideanDistance( double[] d1, double[] d2, double[] w ){
+	public static double getWeightedEuclideanDistance( double[] d1, double[] d2, double[] w ){
 		double distance = 0;
 		
 		// Only d1 and d2 lengths are checked; w must be at least as long as d1.
