@@ -372,9 +372,9 @@ public class ContourPlot extends Diagram {
                     paintLowerBoundry(g, x, y, w, h, depDim, Constants.getCPShadingColor(shadingIndex, bin), depDim.getIsolineValue(0), avgSD);
                     bin = bin - 1;
                     for (int i = 0; i < depDim.getContourStepNumber() - 1; i++) {
-                        Color ccc = Constants.getCPShadingColor(shadingIndex, bin);
+                        Color bandColor = Constants.getCPShadingColor(shadingIndex, bin);
                         bin = bin - 1;
-                        paintUpperBoundry(g, x, y, w, h, depDim, ccc, depDim.getIsolineValue(i), avgSD);
+                        paintUpperBoundry(g, x, y, w, h, depDim, bandColor, depDim.getIsolineValue(i), avgSD);
                     }
                 } else {
                     // Reverse shading walks the bins upward: bin 0 below isoline 0, then bins 1, 2
@@ -383,9 +383,9 @@ public class ContourPlot extends Diagram {
                     paintLowerBoundry(g, x, y, w, h, depDim, Constants.getCPShadingColor(shadingIndex, bin), depDim.getIsolineValue(0), avgSD);
                     bin = bin + 1;
                     for (int i = 0; i < depDim.getContourStepNumber() - 1; i++) {
-                        Color ccc = Constants.getCPShadingColor(shadingIndex, bin);
+                        Color bandColor = Constants.getCPShadingColor(shadingIndex, bin);
                         bin = bin + 1;
-                        paintUpperBoundry(g, x, y, w, h, depDim, ccc, depDim.getIsolineValue(i), avgSD);
+                        paintUpperBoundry(g, x, y, w, h, depDim, bandColor, depDim.getIsolineValue(i), avgSD);
                     }
                 }
             }
@@ -512,7 +512,7 @@ public class ContourPlot extends Diagram {
         Dots the cell around each data item that does not fulfill every stated probability.
     */
     private void showStatedProbLimit(Graphics2D g, int x, int y, int w, int h) {
-        Map<DataItem, Boolean> drawDI = new HashMap<DataItem, Boolean>();
+        Map<DataItem, Boolean> fulfillsStatedProbs = new HashMap<DataItem, Boolean>();
         // Records for each data item whether it fulfills the stated probability of all dependent dimensions
         for (DataItem di : DataTable.getDItems()) {
             boolean fulfills = true;
@@ -523,16 +523,16 @@ public class ContourPlot extends Diagram {
                     break;
                 }
             }
-            drawDI.put(di, fulfills);
+            fulfillsStatedProbs.put(di, fulfills);
         }
         double xMax_Min = xIndepDim.getAvgMax() - xIndepDim.getAvgMin();
         double yMax_Min = yIndepDim.getAvgMax() - yIndepDim.getAvgMin();
         g.setColor(Color.BLACK);
         // Each item is placed by its values on this plot's two axes only.
-        for (Map.Entry<DataItem, Boolean> e : drawDI.entrySet()) {
+        for (Map.Entry<DataItem, Boolean> e : fulfillsStatedProbs.entrySet()) {
             DataItem di = e.getKey();
-            boolean draw = e.getValue();// False means some stated prob is not fulfilled
-            if (!draw) {
+            boolean fulfills = e.getValue();// False means some stated prob is not fulfilled
+            if (!fulfills) {
                 IndependentCoordinates ic = di.getIndepCoords();
                 double xValue = ic.getValue(xIndepDim);
                 double yValue = ic.getValue(yIndepDim);

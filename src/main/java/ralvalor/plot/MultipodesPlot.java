@@ -122,7 +122,7 @@ public class MultipodesPlot extends Diagram {
         int[] basePolygonXCoords = new int[depDimNum];
         int[] basePolygonYCoords = new int[depDimNum];
         
-        // Dimension angles must be recomputed before getAngles is read below, so polygons follow
+        // Dimension angles must be recomputed before getAngle is read below, so polygons follow
         // the current order of the dimension list.
         MultipodesPlotMatrix.computeAngles();
         
@@ -140,7 +140,7 @@ public class MultipodesPlot extends Diagram {
         for (int i = 0; i < depDimNum; i++) {
             DepDimension dim = (DepDimension) ClickedPoint.getDimList().get(i);
             
-            double ownAngle = MultipodesPlotMatrix.getAngles(dim);
+            double ownAngle = MultipodesPlotMatrix.getAngle(dim);
             
             //Calculate outer coordinates of the polygons
             int outerXCoords0 = basePolygonXCoords[i] + Util.toInt(deltha * Math.cos(ownAngle));

@@ -219,7 +219,7 @@ public class MultipodesPlotMatrix extends Diagram{
 	public static Map<DepDimension, Double> getDimensionAngles() {
 		return dimensionAngles;
 	}
-	public static double getAngles(DepDimension d){
+	public static double getAngle(DepDimension d){
 		// Throws NullPointerException for a dimension absent from the map, for example before
 		// computeAngles has run after construction.
 		return dimensionAngles.get(d).doubleValue();

@@ -137,7 +137,7 @@ public class StarGlyphs extends Diagram{
 	@Override
 	public void doComputations(){
 		setDims();
-		computeInterpolatedDat();
+		computeInterpolatedData();
 	}
 	public void setDims(){
 		int index = 0;
@@ -156,7 +156,7 @@ public class StarGlyphs extends Diagram{
 			yIndepDim = (IndepDimension)d;
 		}
 	}
-	public void computeInterpolatedDat(){
+	public void computeInterpolatedData(){
 		interpolatedAvgs = Computations.computeInterpolatedDataAsMDI(xIndepDim, yIndepDim, depDims,precision,309864);
 	}
 	/**

@@ -150,7 +150,7 @@ public class StatedProbPlotMatrix extends Diagram{
 		if(sppNumber<0) return;
 		
 		// Every sub-diagram is a StatedProbPlot, as added in addStatedProbPlots.
-		StatedProbPlot ssp = (StatedProbPlot)subDiagrams.get(sppNumber);
+		StatedProbPlot spp = (StatedProbPlot)subDiagrams.get(sppNumber);
 		
 		DiagramBoundryInfo dbi = subDiagsBoundryInfo.get(sppNumber);
 		int xMain=dbi.getxMain();
@@ -158,14 +158,14 @@ public class StatedProbPlotMatrix extends Diagram{
 		int wMain=dbi.getwMain();
 		int hMain=dbi.gethMain();
 		
-		DepDimension depDim = ssp.getDepDim();
+		DepDimension depDim = spp.getDepDim();
 		
-		double sspDepDimMin = DataItem.getMinSimValue(depDim);
-		double sspDepDimMax = DataItem.getMaxSimValue(depDim);
+		double sppDepDimMin = DataItem.getMinSimValue(depDim);
+		double sppDepDimMax = DataItem.getMaxSimValue(depDim);
 		
 		// Inverse of the plot's drawing: x is mapped to a bound and the flipped y to a prob. With
 		// wMain 200, a range of 0 to 100 and a click 50 px in, the bound is 25.
-		double bound = (mouseX-xMain)/(double)wMain * (sspDepDimMax-sspDepDimMin) + sspDepDimMin;
+		double bound = (mouseX-xMain)/(double)wMain * (sppDepDimMax-sppDepDimMin) + sppDepDimMin;
 		double prob =  ((yMain + hMain) - mouseY)/(double)hMain;
 		
 		StatedProbDimTable.setBound(depDim, bound);
