@@ -4,7 +4,6 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
-import java.util.Iterator;
 import java.util.List;
 
 import ralvalor.application.ClickedPointsForm;
@@ -27,9 +26,7 @@ public class BarPlotMatrix extends Diagram {
 	 * number font.
 	 */
 	public BarPlotMatrix() {
-		for (Iterator iterator = ClickedPoint.getDimList().iterator(); iterator
-				.hasNext();) {
-			DepDimension depDim = (DepDimension) iterator.next();
+		for (DepDimension depDim : ClickedPoint.getDimList()) {
 			double dimMax = depDim.getAvgMaxRound();
 			if (dimMax > maxOfMaxes) {
 				maxOfMaxes = dimMax;
@@ -63,12 +60,12 @@ public class BarPlotMatrix extends Diagram {
 
 		numberFont = Util.getAppropriateBoldFont(g, Util.toInt(maxOfMaxes) + "",
 				0, 0, gap, 0);
-		List<ClickedPoint> pointsToBePlotted = (List<ClickedPoint>) ClickedPointInfo
+		List<ClickedPoint> pointsToBePlotted = ClickedPointInfo
 				.getSelectedPoints();
 		if (ClickedPointsForm.getSortByDimension() != null) {
 			pointsToBePlotted = ClickedPointInfo.getSortedSelectedPoints(
 					ClickedPointsForm.getSortByDimension(),
-					309864);
+					Dimension.AVERAGE);
 		}
 		// The panel slot follows the dimension index, so a dimension not in the clicked list
 		// leaves its cell empty.
@@ -303,8 +300,8 @@ public class BarPlotMatrix extends Diagram {
 					double minValue = di.getDimSimMinValue(dim);
 					double maxValue = di.getDimSimMaxValue(dim);
 					double fMax = di.getFuncMaxValue(dim);
-					double a_0 = (maxValue - minValue) / 199.0;
-					for (int n = 0; n < 200; n++) {
+					double a_0 = (maxValue - minValue) / (ClickedPoint.funcBinNum - 1);
+					for (int n = 0; n < ClickedPoint.funcBinNum; n++) {
 						double y_n = minValue + n * a_0;
 						double y_next = minValue + (n + 1) * a_0;
 						int y_n_height = Util.toInt(h * (y_n - barAxisMin)
@@ -343,7 +340,7 @@ public class BarPlotMatrix extends Diagram {
 		g.setColor(Color.BLACK);
 		g.drawLine(x, y, x, y + h);
 		g.drawLine(x, y + h, x + w, y + h);
-		Util.drawStringInBox(g, dim.getName(), 1, 16, x, y + h, w, gap - 5);
+		Util.drawStringInBox(g, dim.getName(), Font.BOLD, 16, x, y + h, w, gap - 5);
 
 		// Axis labels are truncated to int, so a fractional range may show the same number at both
 		// ends.

@@ -22,9 +22,7 @@ public class BoxPlot extends Diagram {
 	 * Diagram.
 	 */
 	public BoxPlot() {
-		// Type 11 identifies this diagram as a box plot to the abstract Diagram class; the meaning
-		// of the number is defined there.
-		super.setType(11);
+		super.setType(Constants.BOX_PLOT);
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class ContourPlot extends Diagram {
     private JCheckBoxMenuItem itemUncertainty2;
 
     public ContourPlot() {
-        setType(30);
+        setType(Constants.CONTOUR_PLOT);
         //Initialize the interpolated Data Cells.
         interpolatedAvgs = new ArrayList<Map<ContourPixel, Double>>();
         interpolatedSDs = new ArrayList<Map<ContourPixel, Double>>();
@@ -244,15 +244,14 @@ public class ContourPlot extends Diagram {
             }
             Util.drawStringVerCentre(g, xyDimFont, yIndepDim.getName(), xMain - Util.toInt(3 * margin), yMain + Util.toInt(0.5 * hMain));
         }
-        //309864 selects the averages, 902653 the standard deviations.
-        plotShader(g, xMain, yMain, wMain, hMain, 309864);
+        plotShader(g, xMain, yMain, wMain, hMain, Dimension.AVERAGE);
         // The standard deviation pass runs before the average pass, so average filter colours
         // cover it where they overlap. drawPlot runs twice, so the gray restricted strips,
         // crosshairs and scenario points are painted in both passes, and the average pass's copy
         // is the one on top. Uncertainty overlays follow, and stated probability dots come last so
         // they sit over everything.
-        drawPlot(g, xMain, yMain, wMain, hMain, 902653);
-        drawPlot(g, xMain, yMain, wMain, hMain, 309864);
+        drawPlot(g, xMain, yMain, wMain, hMain, Dimension.SD);
+        drawPlot(g, xMain, yMain, wMain, hMain, Dimension.AVERAGE);
         if (showUncertainty) {
             drawUncertainty(g, xMain, yMain, wMain, hMain);
         }
@@ -270,7 +269,7 @@ public class ContourPlot extends Diagram {
             // after them, covers them.
             if (i != depDim.getCategoryID()) {
                 Color paintColor;
-                if (avgSD == 309864) {
+                if (avgSD == Dimension.AVERAGE) {
                     paintColor = Constants.CONTOUR_OTHER_FILTER_AVG;
                 } else {
                     paintColor = Constants.CONTOUR_OTHER_FILTER_SD;
@@ -283,7 +282,7 @@ public class ContourPlot extends Diagram {
         }
         //The Self Filtered Range
         Color paintColor;
-        if (avgSD == 309864) {
+        if (avgSD == Dimension.AVERAGE) {
             paintColor = Constants.CONTOUR_SELF_FILTER_AVG;
         } else {
             paintColor = Constants.CONTOUR_SELF_FILTER_SD;
@@ -329,7 +328,7 @@ public class ContourPlot extends Diagram {
         g.setStroke(new BasicStroke(1f));
 
         // Isolines are drawn only in the average pass.
-        if (DimensionShader.drawIsolines() && avgSD == 309864) {//If isoline should not be drawn, don't draw
+        if (DimensionShader.drawIsolines() && avgSD == Dimension.AVERAGE) {//If isoline should not be drawn, don't draw
             for (int i = 0; i < depDim.getContourStepNumber(); i++) {
                 drawIsoLine(g, x, y, w, h, depDim, depDim.getIsolineValue(i), avgSD);
             }
@@ -361,7 +360,7 @@ public class ContourPlot extends Diagram {
 
     private void plotShader(Graphics2D g, int x, int y, int w, int h, int avgSD) {
         // Shading applies to the averages only.
-        if (avgSD == 309864) {
+        if (avgSD == Dimension.AVERAGE) {
             if (DimensionShader.doContourPlotShading()) {
                 if (!depDim.getDShader().isReverseShading()) {
                     // Later fills overpaint earlier ones, so each band keeps the colour of the
@@ -586,8 +585,8 @@ public class ContourPlot extends Diagram {
      */
     public void computeInterpolatedData() {
         for (int i = 0; i < interpolatedAvgs.size(); i++) {
-            interpolatedAvgs.set(i, Computations.computeInterpolatedDataAsCP(xIndepDim, yIndepDim, DataSetInfo.getDepSynDimension(i), precision, 309864));
-            interpolatedSDs.set(i, Computations.computeInterpolatedDataAsCP(xIndepDim, yIndepDim, DataSetInfo.getDepSynDimension(i), precision, 902653));
+            interpolatedAvgs.set(i, Computations.computeInterpolatedDataAsCP(xIndepDim, yIndepDim, DataSetInfo.getDepSynDimension(i), precision, Dimension.AVERAGE));
+            interpolatedSDs.set(i, Computations.computeInterpolatedDataAsCP(xIndepDim, yIndepDim, DataSetInfo.getDepSynDimension(i), precision, Dimension.SD));
         }
     }
     /*
@@ -598,7 +597,7 @@ public class ContourPlot extends Diagram {
     public void drawIsoLine(Graphics2D g, int x, int y, int w, int h, Dimension dim, double isoLV, int avgSD) {
         int drawLabel = 0;
         List<Map<ContourPixel, Double>> interpolatedData;
-        if (avgSD == 309864) {
+        if (avgSD == Dimension.AVERAGE) {
             interpolatedData = interpolatedAvgs;
         } else {
             interpolatedData = interpolatedSDs;
@@ -659,7 +658,7 @@ public class ContourPlot extends Diagram {
     public void paintLowerBoundry(Graphics2D g, int x, int y, int w, int h, Dimension dim, Color c, double isoLV, int avgSD) {
         g.setColor(c);
         List<Map<ContourPixel, Double>> interpolatedData;
-        if (avgSD == 309864) {
+        if (avgSD == Dimension.AVERAGE) {
             interpolatedData = interpolatedAvgs;
         } else {
             interpolatedData = interpolatedSDs;
@@ -708,7 +707,7 @@ public class ContourPlot extends Diagram {
     public void paintUpperBoundry(Graphics2D g, int x, int y, int w, int h, Dimension dim, Color c, double isoLV, int avgSD) {
         g.setColor(c);
         List<Map<ContourPixel, Double>> interpolatedData;
-        if (avgSD == 309864) {
+        if (avgSD == Dimension.AVERAGE) {
             interpolatedData = interpolatedAvgs;
         } else {
             interpolatedData = interpolatedSDs;
@@ -1551,7 +1550,7 @@ public class ContourPlot extends Diagram {
             return 0;
         }
         List<Map<ContourPixel, Double>> interpolatedData;
-        if (avgSD == 309864) {
+        if (avgSD == Dimension.AVERAGE) {
             interpolatedData = interpolatedAvgs;
         } else {
             interpolatedData = interpolatedSDs;
@@ -1565,7 +1564,7 @@ public class ContourPlot extends Diagram {
 
     public double getOneInterpolatedData(Dimension dim, ContourPixel cp, int avgSD) {
         List<Map<ContourPixel, Double>> interpolatedData;
-        if (avgSD == 309864) {
+        if (avgSD == Dimension.AVERAGE) {
             interpolatedData = interpolatedAvgs;
         } else {
             interpolatedData = interpolatedSDs;

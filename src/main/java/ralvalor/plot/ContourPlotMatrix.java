@@ -64,10 +64,10 @@ public class ContourPlotMatrix extends Diagram {
 	 * Constructor
 	 **********************************************************************************************/
 	public ContourPlotMatrix() {
-		this.setType(51);
+		this.setType(Constants.CPLOM);
 		this.subDiagrams = new ArrayList<Diagram>();
 		this.subDiagsBoundryInfo = new ArrayList<DiagramBoundryInfo>();
-		this.maxNumSteps = 8;
+		this.maxNumSteps = Constants.CP_STEP_NUM;
 		this.createdCPs = false;
 
 		// Creating the popup menu
@@ -139,11 +139,9 @@ public class ContourPlotMatrix extends Diagram {
 		if (!createdCPs) {
 			for (int i = 0; i < variables.size(); i++) {
 				ContourPlot cp = new ContourPlot();
-				IndepDimension dimX = this.xIndepDim;
-				IndepDimension dimY = this.yIndepDim;
-				DepDimension depDim = (DepDimension) ((DepDimension) this.variables.get(i));
-				cp.addVariable(dimX);
-				cp.addVariable(dimY);
+				DepDimension depDim = (DepDimension) this.variables.get(i);
+				cp.addVariable(this.xIndepDim);
+				cp.addVariable(this.yIndepDim);
 				cp.addVariable(depDim);
 				cp.setName(depDim.getName());
 				cp.doComputations();
@@ -320,9 +318,9 @@ public class ContourPlotMatrix extends Diagram {
 			}
 			g.setColor(Color.BLACK);
 			Util.drawStringHorRightAlign(g, "Most Preferred", toolTipXCoord - 5, toolTipYCoord
-					+ Util.toInt(5.0));
+					+ 5);
 			Util.drawStringHorLeftAlign(g, "Least Preferred", toolTipXCoord + this.maxNumSteps
-					* toolTipW + 5, toolTipYCoord + Util.toInt(5.0));
+					* toolTipW + 5, toolTipYCoord + 5);
 		}
 	}
 

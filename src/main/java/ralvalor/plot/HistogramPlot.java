@@ -44,7 +44,7 @@ public class HistogramPlot extends Diagram {
 	 * Constructor
 	 **********************************************************************************************/
 	public HistogramPlot() {
-		setType(10);
+		setType(Constants.HISTOGRAM);
 
 		values = new ArrayList<Double>();
 		minValue = Double.MAX_VALUE;

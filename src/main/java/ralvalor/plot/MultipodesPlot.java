@@ -66,7 +66,7 @@ public class MultipodesPlot extends Diagram {
      */
     public MultipodesPlot() {
         super();
-        setType(46);
+        setType(Constants.MULTIPODES_PLOT);
         
         // Empty maps are set so that addAverageValue works before setOwnCP or setAverages is
         // called.
@@ -138,7 +138,7 @@ public class MultipodesPlot extends Diagram {
         }
 
         for (int i = 0; i < depDimNum; i++) {
-            DepDimension dim = (DepDimension) ClickedPoint.getDimList().get(i);
+            DepDimension dim = ClickedPoint.getDimList().get(i);
             
             double ownAngle = MultipodesPlotMatrix.getAngle(dim);
             
@@ -332,9 +332,9 @@ public class MultipodesPlot extends Diagram {
                     // 200 samples over 199 intervals, so sample 199 lands exactly on maxValue.
                     // With a range 0..199 the step is 1. Each strip runs from one sample to the
                     // next, so the last strip ends one step past maxValue.
-                    double step = (maxValue - minValue) / 199.0;
+                    double step = (maxValue - minValue) / (ClickedPoint.funcBinNum - 1);
                     
-                    for (int n = 0; n < 200; n++) {
+                    for (int n = 0; n < ClickedPoint.funcBinNum; n++) {
                         double value = minValue + n * step;
                         double nextValue = minValue + (n + 1) * step;
                         

@@ -18,6 +18,7 @@ import ralvalor.data.diagram.DiagramBoundryInfo;
 import ralvalor.data.dimension.DataSetInfo;
 import ralvalor.data.dimension.DataTable;
 import ralvalor.data.dimension.DepDimension;
+import ralvalor.data.dimension.Dimension;
 import ralvalor.util.Constants;
 import ralvalor.util.Util;
 
@@ -41,7 +42,7 @@ public class MultipodesPlotMatrix extends Diagram{
 	
 	
 	public MultipodesPlotMatrix(){
-		setType(55);
+		setType(Constants.MPLOM);
 		
 		subDiags=new ArrayList<Diagram>();
 		subDiagsBoundryInfo=new ArrayList<DiagramBoundryInfo>();
@@ -104,7 +105,7 @@ public class MultipodesPlotMatrix extends Diagram{
 		
 		//sorting the selected points by the sortByDimension property
 		if (ClickedPointsForm.getSortByDimension()!=null)
-			pointsToBePlotted=ClickedPointInfo.getSortedSelectedPoints(ClickedPointsForm.getSortByDimension(),309864);
+			pointsToBePlotted=ClickedPointInfo.getSortedSelectedPoints(ClickedPointsForm.getSortByDimension(),Dimension.AVERAGE);
 
 		
 		// Sub diagrams and their bounds are added in the same order, so index i in both lists
@@ -181,7 +182,7 @@ public class MultipodesPlotMatrix extends Diagram{
 		}
 		// A press outside every cell clears the target, so drags are ignored until the next press
 		// lands in a cell.
-		interactionIndex=-1;;
+		interactionIndex=-1;
 	}
 	
 	//Draging Action

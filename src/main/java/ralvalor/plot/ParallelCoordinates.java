@@ -26,7 +26,7 @@ public class ParallelCoordinates extends Diagram{
 	
 	//Constructor
 	public ParallelCoordinates() {
-		setType(40);
+		setType(Constants.PARALLEL_COORDINATES);
 		
 		dimensionXLocation=new HashMap<Dimension, Integer>();
 		
@@ -82,7 +82,7 @@ public class ParallelCoordinates extends Diagram{
 				// Values are normalised with the average min and max, so the axis span must be
 				// nonzero; the average minimum maps to the bottom and the average maximum to the
 				// top.
-				double proportion=(1.0*di.getAverageValue((DepDimension)d)-d.getAvgMin())/(d.getAvgMax()-d.getAvgMin());
+				double proportion=(di.getAverageValue((DepDimension)d)-d.getAvgMin())/(d.getAvgMax()-d.getAvgMin());
 				yCoords[index]=yMain+hMain-Util.toInt(proportion*hMain);
 				index++;
 			}
@@ -135,7 +135,7 @@ public class ParallelCoordinates extends Diagram{
 			//write axis name
 			g.setFont(Constants.FONT_BOLD);
 			
-			Font stringFont=Util.drawStringInBoxCentreCoord(g, d.getName(), 1,16,xBarPosition, (yMain-margin),
+			Font stringFont=Util.drawStringInBoxCentreCoord(g, d.getName(), Font.BOLD,16,xBarPosition, (yMain-margin),
 													   Util.toInt((0.8)*(gap)),margin);
 			// When the full name does not fit within 80% of the gap, the nickname is drawn at its
 			// normal size.

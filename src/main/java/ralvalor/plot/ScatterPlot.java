@@ -62,8 +62,7 @@ public class ScatterPlot extends Diagram
 	
 	public ScatterPlot(boolean hInteraction)
 	{
-		// 20 is the diagram type code of this plot.
-		this.setType(20);
+		this.setType(Constants.SCATTER_PLOT);
 		xyCoordsPixels = new HashMap<int[], DataItem>();
 		// A value of -1 in both coordinates means that no point is hovered.
 		hoveredPoint = new int[]{-1,-1};
@@ -225,9 +224,9 @@ public class ScatterPlot extends Diagram
 				int xCoords = xMain + Util.toInt(wMain*(di.getAverageValue(xDim)-xDim.getAvgMin())/(xDim.getAvgMax()-xDim.getAvgMin()));
 				int yCoords = yMain + Util.toInt(hMain*(1.0 - (di.getAverageValue(yDim)-yDim.getAvgMin())/(yDim.getAvgMax()-yDim.getAvgMin())));
 				
-				// This works out to skipping filtered items only while filtering is on, the same
-				// items the fill pass skipped, so every filling drawn gets a black border.
-				if(!toBeDrawn && (toBeDrawn || RalvalorView.getFilter())) continue;
+				// Filtered items are skipped only while filtering is on, the same items the fill
+				// pass skipped, so every filling drawn gets a black border.
+				if(!toBeDrawn && RalvalorView.getFilter()) continue;
 				
 				g.setColor(Color.BLACK);
 			
@@ -352,8 +351,7 @@ public class ScatterPlot extends Diagram
 				hoveredPoint[0] = xCoord;
 				hoveredPoint[1] = yCoord;
 				
-				DataItem di = entry.getValue();
-				hoveredDataItem = di;
+				hoveredDataItem = entry.getValue();
 				
 				// return the independent quantity coordinates, describing the current scenario
 				int index = 0;

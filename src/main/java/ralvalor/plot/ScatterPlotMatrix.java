@@ -40,7 +40,7 @@ public class ScatterPlotMatrix extends Diagram
     {
         super();
 
-        setType(50);
+        setType(Constants.SPLOM);
 
         // register the popup menu for showing or hiding the scatter plots
         popup = new JPopupMenu();
@@ -155,7 +155,7 @@ public class ScatterPlotMatrix extends Diagram
                     // correlation gets index 0.
                     if (di.getDShader().isReverseShading() == dj.getDShader().isReverseShading())
                     {
-                        for (int m=0; m<8; m++)
+                        for (int m=0; m<Constants.CP_STEP_NUM; m++)
                         {
                             if ( r >= 1.0 - m*rGap )
                             {
@@ -164,7 +164,7 @@ public class ScatterPlotMatrix extends Diagram
                             }
                         }
                     } else {
-                        for (int m=0; m<8; m++)
+                        for (int m=0; m<Constants.CP_STEP_NUM; m++)
                         {
                             if ( r <= -1.0 + m*rGap )
                             {
@@ -296,7 +296,7 @@ public class ScatterPlotMatrix extends Diagram
             Util.drawStringInBox(
                 g,
                 variables.get(i).getName(),
-                1,
+                Font.BOLD,
                 20,
                 ownX,
                 ownY,
@@ -314,7 +314,7 @@ public class ScatterPlotMatrix extends Diagram
         Util.drawStringInBox(
             g,
             variables.get(i).getName(),
-            1,
+            Font.BOLD,
             20,
             ownX,
             ownY,
@@ -332,9 +332,9 @@ public class ScatterPlotMatrix extends Diagram
             int gap = 4;
             // The swatches are laid out right to left with colour index 7 first, so index 0 (the
             // most preferred) ends up leftmost. This matches the labels below.
-            for ( int j = 0; j < 8; j++)
+            for ( int j = 0; j < Constants.CP_STEP_NUM; j++)
             {
-                g.setColor( Constants.getCPShadingColor(ContourPlot.shadingIndex, 8-j-1) );
+                g.setColor( Constants.getCPShadingColor(ContourPlot.shadingIndex, Constants.CP_STEP_NUM-j-1) );
 
                 g.fillRect( x + w - (j+gap)*tipWidth, y+tipHeight, tipWidth, tipHeight );
 
@@ -350,7 +350,7 @@ public class ScatterPlotMatrix extends Diagram
                 g,
                 rFont,
                 "Most Preferred Correlation",
-                x + w - (8+(gap-1))*tipWidth,
+                x + w - (Constants.CP_STEP_NUM+(gap-1))*tipWidth,
                 y + 3*tipHeight
                 );
 

@@ -27,7 +27,7 @@ public class SpiderWebPlot extends Diagram{
 
 	//Angles here are measured from the positive x-axis; since the screen y-axis points downward, they run clockwise on screen.
 	
-	private final double PRESSING_ANGLE_MARGIN = 0.03490658503988659; 
+	private final double PRESSING_ANGLE_MARGIN = (Math.PI / 180) * 2; 
 	
 	private final double stickRadiusProportion = 0.3;			//Length of the stick as a proportion of the plot width
 	private final double labelRadiusProportion = 0.4;			//The radius where the label is centred, as a proportion of the plot width
@@ -51,7 +51,7 @@ public class SpiderWebPlot extends Diagram{
 	public SpiderWebPlot() {
 		super();
 		// Diagram type code for this plot kind.
-		this.setType(45);
+		this.setType(Constants.SPIDER_WEB_PLOT);
 		this.averages = new HashMap<Dimension, Double>();
 		this.cvs = new HashMap<Dimension, Double>();		
 		this.sds = new HashMap<Dimension, Double>();
@@ -84,7 +84,7 @@ public class SpiderWebPlot extends Diagram{
 		// Angular width of one dimension's sector. Example: 6 dimensions give 2PI/6, about 1.047
 		// rad each. It is used only to centre labels, while the sector edges come from the stored
 		// angle table.
-		double angle = 2*Math.PI / (double)(dimNum);		
+		double angle = 2*Math.PI / dimNum;		
 
 		// scenario number labels
 		g.setColor(Color.RED);
@@ -234,7 +234,7 @@ public class SpiderWebPlot extends Diagram{
 					double maxValue = ownCP.getDimSimMaxValue(dim);
 					double fMax = ownCP.getFuncMaxValue(dim);
 				
-					int n=200;		// granularity of show-dist
+					int n=ClickedPoint.funcBinNum;		// granularity of show-dist
 					double dimStep, value_n, value_next;
 					// 200 slices from minValue to maxValue step by (max-min)/199. The last slice's
 					// upper edge extends one step past maxValue.
@@ -267,8 +267,7 @@ public class SpiderWebPlot extends Diagram{
 						// of zero or an fProb above fMax yields a value outside 0..255.
 						int val = Util.toInt(255*(1 - fProb/fMax));
 						g.setStroke(Constants.DEFAULT_STROKE);
-						Color grayColor = new Color(val,val,val);
-						g.setColor(grayColor);
+						g.setColor(new Color(val,val,val));
 					
 						g.fillPolygon(xCIVertex, yCIVertex, 4);
 					}
@@ -369,7 +368,7 @@ public class SpiderWebPlot extends Diagram{
 		double mouseAngle = calculateAngle(mouseX, mouseY, xCentre, yCentre);
 		double[] angles;
 		for (DepDimension d : ClickedPoint.getDimList()) {
-			angles = (double[]) SpiderWebPlotMatrix.getDimensionAngles().get(d);
+			angles = SpiderWebPlotMatrix.getDimensionAngles().get(d);
 			if (mouseAngle >= angles[0] && mouseAngle <= angles[1]) {		//if the mouse angle is between the two ends of the given stick -> Yes, it is on the stick of dimension d
 				// Inside the stick radius the cursor is over the data area; between the stick tip
 				// and the label radius it is over the label, so only the name is shown.
@@ -429,7 +428,7 @@ public class SpiderWebPlot extends Diagram{
 		angle = calculateAngle(mouseX, mouseY, xCentre, yCentre);
 		double[] angles;
 		for (DepDimension d : ClickedPoint.getDimList()) {
-			angles = (double[]) SpiderWebPlotMatrix.getDimensionAngles().get(d);
+			angles = SpiderWebPlotMatrix.getDimensionAngles().get(d);
 			// The margin shrinks each dimension's angular range at both ends, so a press right
 			// next to a stick boundary selects no dimension instead of an arbitrary neighbour.
 			if (angle >= angles[0] + PRESSING_ANGLE_MARGIN && angle <= angles[1] - PRESSING_ANGLE_MARGIN) {		//if the angle determined by the pressing point is between the two ends of the given stick -> yes, the pressing is on the stick of dimension d

@@ -18,6 +18,7 @@ import ralvalor.data.diagram.DiagramBoundryInfo;
 import ralvalor.data.dimension.DataSetInfo;
 import ralvalor.data.dimension.DataTable;
 import ralvalor.data.dimension.DepDimension;
+import ralvalor.data.dimension.Dimension;
 import ralvalor.util.Constants;
 import ralvalor.util.Util;
 
@@ -46,7 +47,7 @@ public class SpiderWebPlotMatrix extends Diagram
 	
 	public SpiderWebPlotMatrix() 
 	{
-		this.setType(54);
+		this.setType(Constants.SWPLOM);
 		subDiags = new ArrayList<Diagram>();
 		subDiagsBoundryInfo = new ArrayList<DiagramBoundryInfo>();
 		interactionIndex = -1;
@@ -96,7 +97,7 @@ public class SpiderWebPlotMatrix extends Diagram
 		String lastName = DataSetInfo.getDepDimension(DataTable.getDepDimNum() - 1).getNickName();
 		// The font is sized from the last dimension's nickname to fit within the smaller gap.
 		labelFont = Util.getAppropriateBoldFont(g, 
-				lastName,0,0, Util.toInt(wGap <= hGap ? (double)wGap : hGap), 0);
+				lastName,0,0, Util.toInt(wGap <= hGap ? wGap : hGap), 0);
 		
 		//plot selected points
 		List<ClickedPoint> pointsToBePlotted = ClickedPointInfo.getSelectedPoints();
@@ -104,7 +105,7 @@ public class SpiderWebPlotMatrix extends Diagram
 		//if sort by some dimension
 		if (ClickedPointsForm.getSortByDimension() != null)
 			pointsToBePlotted = 
-			ClickedPointInfo.getSortedSelectedPoints(ClickedPointsForm.getSortByDimension(), 309864);
+			ClickedPointInfo.getSortedSelectedPoints(ClickedPointsForm.getSortByDimension(), Dimension.AVERAGE);
 		
 		// Cells fill row by row: with 3 columns, point 4 lands at row 1, column 1.
 		for (int i = 0; i < pointsToBePlotted.size(); i++)

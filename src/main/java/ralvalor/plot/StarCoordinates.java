@@ -1,6 +1,7 @@
 package ralvalor.plot;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class StarCoordinates extends Diagram
 	
 	public StarCoordinates()
 	{
-		this.setType(41);
+		this.setType(Constants.STAR_COORDINATES);
 		dimensionAngles = new HashMap<Dimension, Double>();
 		movingDimension = null;
 	}
@@ -155,7 +156,7 @@ public class StarCoordinates extends Diagram
 			//draw the name of each variable
 			int xString = xCentre + Util.toInt(Math.cos(dimAngle) * stringRadius);
 			int yString = yCentre + Util.toInt(Math.sin(dimAngle) * stringRadius);
-			Util.drawStringInBoxCentreCoord(g, d.getName(), 1, 16, xString, yString,stringWidth, stringWidth);
+			Util.drawStringInBoxCentreCoord(g, d.getName(), Font.BOLD, 16, xString, yString,stringWidth, stringWidth);
 		}
 	}
 	

@@ -44,7 +44,7 @@ public class StarGlyphPlot extends Diagram{
 	
 	public StarGlyphPlot(){
 		super();
-		setType(44);
+		setType(Constants.STAR_GLYPH_PLOT);
 		averages = new HashMap<Dimension, Double>();
 		drawColor = Color.BLACK;
 	}
@@ -82,7 +82,7 @@ public class StarGlyphPlot extends Diagram{
 		// the current mouse angle.
 		StarGlyphPlotMatrix.computeStickAngles();
 		for(int i=0; i<depDimNum; i++){
-			DepDimension dim = (DepDimension)ClickedPoint.getDimList().get(i);
+			DepDimension dim = ClickedPoint.getDimList().get(i);
 			double ownAngle = StarGlyphPlotMatrix.getAngle(dim);
 			// Maps the average to 0..1 of the stick length, e.g. min 2, max 6, average 5 gives
 			// 0.75. Equal min and max gives a division by zero.

@@ -18,6 +18,7 @@ import ralvalor.data.diagram.DiagramBoundryInfo;
 import ralvalor.data.dimension.DataSetInfo;
 import ralvalor.data.dimension.DataTable;
 import ralvalor.data.dimension.DepDimension;
+import ralvalor.data.dimension.Dimension;
 import ralvalor.util.Constants;
 import ralvalor.util.Util;
 
@@ -44,7 +45,7 @@ public class StarGlyphPlotMatrix extends Diagram{
 	
 	public StarGlyphPlotMatrix(){
 		super();
-		setType(53);
+		setType(Constants.SGPLOM);
 		subDiags = new ArrayList<Diagram>();
 		subDiagsBoundryInfo = new ArrayList<DiagramBoundryInfo>();
 		interactionIndex = -1;
@@ -102,7 +103,7 @@ public class StarGlyphPlotMatrix extends Diagram{
 		List<ClickedPoint> pointsToBePlotted = ClickedPointInfo.getSelectedPoints();
 		
 		if(ClickedPointsForm.getSortByDimension()!=null){
-			pointsToBePlotted = ClickedPointInfo.getSortedSelectedPoints(ClickedPointsForm.getSortByDimension(), 309864);
+			pointsToBePlotted = ClickedPointInfo.getSortedSelectedPoints(ClickedPointsForm.getSortByDimension(), Dimension.AVERAGE);
 		}
 		for(int i=0;i<pointsToBePlotted.size();i++){
 			int ownRow = i/colNum;

@@ -35,7 +35,7 @@ public class StarGlyphs extends Diagram{
 
 	public StarGlyphs(){
 		super();
-		setType(42);
+		setType(Constants.STAR_GLYPHS);
 		interpolatedAvgs = new ArrayList<MultipleDepDataItem>();
 		selectedClusters = new ArrayList<Cluster>();
 		depDims = new ArrayList<DepDimension>();
@@ -95,8 +95,7 @@ public class StarGlyphs extends Diagram{
 				// gives a null cluster here.
 				if(RalvalorView.getShowClusters() && clusters!=null){
 					Cluster mdiCluster = clusterContainingMDI(mdi);
-					Color drawingColor = mdiCluster.getColor();
-					g.setColor(drawingColor);
+					g.setColor(mdiCluster.getColor());
 					g.fillRect(xCentre-r,yCentre-r,2*r,2*r);
 					if(selectedClusters.contains(mdiCluster)){
 						g.setColor(Color.BLACK);
@@ -157,7 +156,7 @@ public class StarGlyphs extends Diagram{
 		}
 	}
 	public void computeInterpolatedData(){
-		interpolatedAvgs = Computations.computeInterpolatedDataAsMDI(xIndepDim, yIndepDim, depDims,precision,309864);
+		interpolatedAvgs = Computations.computeInterpolatedDataAsMDI(xIndepDim, yIndepDim, depDims,precision,Dimension.AVERAGE);
 	}
 	/**
 	 * Method 0 is k-means, 1 is mean shift. Any other value keeps the old, already cleared,
@@ -169,10 +168,10 @@ public class StarGlyphs extends Diagram{
 			clusters.clear();
 		}
 		closeMySGClusterLegend();
-		if(clusterMethod==0){
+		if(clusterMethod==Cluster.K_MEAN){
 			System.out.println("kmeans");
 			clusters=Computations.clusterKMeans(interpolatedAvgs,depDims,11);
-		}else if(clusterMethod==1){
+		}else if(clusterMethod==Cluster.MEAN_SHIFT){
 			System.out.println("mean shift");
 			clusters=Computations.clusterMeanShiftCrossValidation(interpolatedAvgs, depDims);
 		}

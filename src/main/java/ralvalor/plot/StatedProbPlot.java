@@ -35,7 +35,7 @@ public class StatedProbPlot extends Diagram {
    * Constructor.
    */
   public StatedProbPlot() {
-    setType(31);
+    setType(Constants.STATED_PROB_PLOT);
     // One cell per whole percent of the x and y ranges, so indices run 0 to 99; cells stay 0 until
     // preCalculation fills them.
     percents = new double[percentCalcWidth][percentCalcWidth];
@@ -84,8 +84,7 @@ public class StatedProbPlot extends Diagram {
         // gives black.
         int grayValue = Util.toInt((int)((1.0 - percent) * 10) * 0.1 * 255);
 
-        Color c = new Color(grayValue, grayValue, grayValue);
-        g.setColor(c);
+        g.setColor(new Color(grayValue, grayValue, grayValue));
 
         // Rows are flipped so j = 0 is at the bottom edge.
         g.drawLine(xMain + i, yMain + hMain - j, xMain + i + 1, yMain + hMain - j + 1);
@@ -144,9 +143,7 @@ public class StatedProbPlot extends Diagram {
 
         // percent of bound & prob which are equal or lesser than argument
         // values
-        double percent = StatedProbDimTable.getStatedProbPercent(depDim, bound, prob);
-
-        percents[i][j] = percent;
+        percents[i][j] = StatedProbDimTable.getStatedProbPercent(depDim, bound, prob);
       }
 
     }

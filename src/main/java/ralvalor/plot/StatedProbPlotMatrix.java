@@ -1,6 +1,7 @@
 package ralvalor.plot;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class StatedProbPlotMatrix extends Diagram{
 	
 	public StatedProbPlotMatrix(){
 		super();
-		setType(56);
+		setType(Constants.SPPLOM);
 		createdPlots=false;
 		subDiagrams=new ArrayList<Diagram>();
 		subDiagsBoundryInfo = new ArrayList<DiagramBoundryInfo>();
@@ -106,7 +107,7 @@ public class StatedProbPlotMatrix extends Diagram{
 	        g.drawRect(ownX, ownY, ownW, ownH);
 	        
 	        // draw label (name) of a variable close to stated prob plot
-	        Util.drawStringInBox(g, spp.getName(), 1, 16, 
+	        Util.drawStringInBox(g, spp.getName(), Font.BOLD, 16, 
 					ownX, 
 					ownY-Util.toInt(0.8*hMargin), 
 					wling+Util.toInt(0.9*wMargin), 
