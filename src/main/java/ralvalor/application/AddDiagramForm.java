@@ -127,24 +127,24 @@ public class AddDiagramForm extends javax.swing.JDialog {
         Diagram d;
         int minNum;
         switch (dType.getDNum()) {
-            case 11:
+            case Constants.BOX_PLOT:
                 d = new BoxPlot();
                 minNum = 1;
                 break;
-            case 20:
+            case Constants.SCATTER_PLOT:
                 // only the hovering scatter plot takes scenario clicks
                 d = new ScatterPlot(true);
                 minNum = 2;
                 break;
-            case 30:
+            case Constants.CONTOUR_PLOT:
                 d = new ContourPlot();
                 minNum = 1;
                 break;
-            case 40:
+            case Constants.PARALLEL_COORDINATES:
                 d = new ParallelCoordinates();
                 minNum = -1;
                 break;
-            case 41:
+            case Constants.STAR_COORDINATES:
                 d = new StarCoordinates();
                 minNum = -1;
                 break;

@@ -44,23 +44,23 @@ public class AddDiagramTriForm extends JDialog {
     public AddDiagramTriForm(Frame parent, boolean modal, Diagram d, int minNum) {
         super(parent, modal);
         initComponents();
-        labelTitle.setText("Specify Diagram Properties" + " for " + Constants.getDiagramTypeTitle(d.getType()));
-        labelName.setText("Name");
-        labelMOs.setText("Deselected Management Options");
-        labelIndicators.setText("Deselected Indicators");
-        labelDiagramVars.setText("Diagram  Indicators");
-        btnBack.setText("Back");
-        btnCreate.setText("Create Diagram");
-        btnCancel.setText("Cancel");
+        labelTitle.setText(Constants.SELECT_DIAG_PROP + " for " + Constants.getDiagramTypeTitle(d.getType()));
+        labelName.setText(Constants.NAME);
+        labelMOs.setText(Constants.DESELECTED + " " + Constants.INDEP_VARIABLE);
+        labelIndicators.setText(Constants.DESELECTED + " " + Constants.DEP_VARIABLE);
+        labelDiagramVars.setText(Constants.DIAGRAM + " " + Constants.DEP_VARIABLE);
+        btnBack.setText(Constants.BACK);
+        btnCreate.setText(Constants.CREATE);
+        btnCancel.setText(Constants.CANCEL);
         diag = d;
         minDepNum = minNum; //number of minimum DepVars
         try {
             // Icon paths are relative to the working directory. One failed read is logged, and the
             // icons after it in this block are not set, so those buttons show no icon.
-            btnAdd.setIcon(new ImageIcon(ImageIO.read(new File("Icons/Right.png"))));
-            btnRemove.setIcon(new ImageIcon(ImageIO.read(new File("Icons/Left.png"))));
-            btnDown.setIcon(new ImageIcon(ImageIO.read(new File("Icons/Down.png"))));
-            btnUp.setIcon(new ImageIcon(ImageIO.read(new File("Icons/Up.png"))));
+            btnAdd.setIcon(new ImageIcon(ImageIO.read(new File(Constants.ADDRESS_RIGHT))));
+            btnRemove.setIcon(new ImageIcon(ImageIO.read(new File(Constants.ADDRESS_LEFT))));
+            btnDown.setIcon(new ImageIcon(ImageIO.read(new File(Constants.ADDRESS_DOWN))));
+            btnUp.setIcon(new ImageIcon(ImageIO.read(new File(Constants.ADDRESS_UP))));
         } catch (IOException ex) {
             Logger.getLogger(AddDiagramTriForm.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -333,7 +333,7 @@ public class AddDiagramTriForm extends JDialog {
         // The rest of the selection is still processed after the independent check passes. An
         // over-long dependent selection aborts the whole click, so the independent selection is
         // not added either.
-        if (diag.getType() == 30 && selectedDep.length > 1) {
+        if (diag.getType() == Constants.CONTOUR_PLOT && selectedDep.length > 1) {
             JOptionPane.showMessageDialog(null, "You cannot add more than one dependent variables.", "Error", JOptionPane.WARNING_MESSAGE);
             listDep.clearSelection();
             return;
@@ -494,7 +494,7 @@ public class AddDiagramTriForm extends JDialog {
         diag.getVariables().clear();
         // Types from 30 to 39 (type / 10 == 3) need exactly getDiagLeastVars indicators. All other
         // types need at least that many.
-        if (diag.getType() / 10 == 3) {
+        if (diag.getType() / 10 == Constants.TRIVARIATE) {
             if (modelVar.getDims().size() != DiagramInfo.getDiagLeastVars(diag.getType())) {
                 JOptionPane.showMessageDialog(null, DiagramInfo.getDiagLeastVars(diag.getType()) + " variables should be selected.", "Error", JOptionPane.WARNING_MESSAGE);
                 errorOccured = true;

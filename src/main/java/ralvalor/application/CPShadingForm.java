@@ -57,7 +57,7 @@ public class CPShadingForm extends javax.swing.JDialog {
         initComponents();
 
         cboxShade.setText("Shade the contour plot");
-        btnClose.setText("Close");
+        btnClose.setText(Constants.CLOSE);
         cboxDrawIsolines.setSelected(DimensionShader.drawIsolines());
         
         dimNames = new javax. swing.JTextField [DataTable.getDepDimNum()];
@@ -121,8 +121,6 @@ public class CPShadingForm extends javax.swing.JDialog {
      * The caller must have sized the arrays beforehand.
      */
     public void addDimensionComponents(final Dimension dim, final int componentNum) {
-        // This is a final copy captured by the anonymous listeners below.
-        final int cNum = componentNum;
           
         dimNames[componentNum] = new JTextField( dim.getName());
         
@@ -153,7 +151,7 @@ public class CPShadingForm extends javax.swing.JDialog {
         min_max[componentNum].addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                reverseShading[cNum ] = false;
+                reverseShading[componentNum] = false;
             }
         });
 
@@ -165,7 +163,7 @@ public class CPShadingForm extends javax.swing.JDialog {
         max_min[componentNum].addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                reverseShading[cNum] = true;
+                reverseShading[componentNum] = true;
             }
         });
                 

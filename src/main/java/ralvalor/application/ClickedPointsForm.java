@@ -13,6 +13,7 @@ import ralvalor.data.ClickedPointInfo;
 import ralvalor.data.diagram.Diagram;
 import ralvalor.data.dimension.DataSetInfo;
 import ralvalor.data.dimension.DepDimension;
+import ralvalor.data.dimension.Dimension;
 import ralvalor.plot.BarPlotMatrix;
 import ralvalor.plot.MultipodesPlotMatrix;
 import ralvalor.plot.SpiderWebPlotMatrix;
@@ -261,7 +262,7 @@ public class ClickedPointsForm extends javax.swing.JFrame {
         } else {
             sortByDimension = DataSetInfo.getDepDimension(index - 1);
             if (!ClickedPointInfo.getSelectedPoints().isEmpty()) {
-                ClickedPointInfo.getSortedSelectedPoints(sortByDimension, 309864);
+                ClickedPointInfo.getSortedSelectedPoints(sortByDimension, Dimension.AVERAGE);
             }
         }
         RalvalorView.getInstance().drawDiags();
