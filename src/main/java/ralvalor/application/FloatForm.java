@@ -132,9 +132,8 @@ public class FloatForm extends javax.swing.JFrame {
         Diagram.setyDimensionCoordinate(xyDimCoordinate[1]);
         d.movingAction(0, 0, panelDiagram.getWidth(), panelDiagram.getHeight(), mouseX, mouseY);
         RalvalorView.getInstance().drawDiags();
-        // 30: contour plot
-        if (d.getType() == 30) {
-            RalvalorView.getInstance().ShowHistoOnCP(mouseX, mouseY, panelDiagram, (ContourPlot) d);
+        if (d.getType() == Constants.CONTOUR_PLOT) {
+            RalvalorView.getInstance().showHistoOnCP(mouseX, mouseY, panelDiagram, (ContourPlot) d);
         }
     }
 
@@ -165,12 +164,12 @@ public class FloatForm extends javax.swing.JFrame {
             } else {
                 d.doubleClickingAction(0, 0, panelDiagram.getWidth(), panelDiagram.getHeight(), e.getX(), e.getY());
             }
-            if (d.getType() == 51 || d.getType() == 30 || d.getType() == 20) {
+            if (d.getType() == Constants.CPLOM || d.getType() == Constants.CONTOUR_PLOT || d.getType() == Constants.SCATTER_PLOT) {
                 if (ClickedPoint.getDimList().isEmpty()) {
                     List<DepDimension> clickedPointVars = new ArrayList<DepDimension>();
                     // a contour plot matrix takes its own indicators, the others all of them
                     for (ralvalor.data.dimension.Dimension dim
-                            : (d.getType() == 51 ? d.getVariables() : DataSetInfo.getDepDimensions())) {
+                            : (d.getType() == Constants.CPLOM ? d.getVariables() : DataSetInfo.getDepDimensions())) {
                         clickedPointVars.add((DepDimension) dim);
                     }
                     ClickedPoint.setDimList(clickedPointVars);

@@ -598,12 +598,12 @@ public class RalvalorView extends FrameView {
         int gridY;
         for (IndepDimension indepDim : DataSetInfo.getIndepDimensions()) {
             gridY = indepDim.getCategoryID() + 1;
-            addDimComponents(indepDim, gridY, 309864);
+            addDimComponents(indepDim, gridY, ralvalor.data.dimension.Dimension.AVERAGE);
         }
 
         for (DepDimension depDim : DataSetInfo.getDepDimensions()) {
             gridY = 2 * depDim.getCategoryID() + DataTable.getIndepDimNum() + 1;
-            addDimComponents(depDim, gridY, 309864);
+            addDimComponents(depDim, gridY, ralvalor.data.dimension.Dimension.AVERAGE);
             if (DataTable.getSimulationNum() > 1) {
                 addDimProbComponents(depDim, gridY + 1);
             }
@@ -639,8 +639,7 @@ public class RalvalorView extends FrameView {
         try {//in order to keep consistency in recently open file lists, first add new opened file to the list, then recopy the old ones
             List<String> filePathes = new ArrayList<String>();
             filePathes.add(newPath);
-            String fName = "Files/RecentOpened.txt";
-            File f = new File(fName);
+            File f = new File(Constants.RECENTLY_OPEN_FILE);
             BufferedReader br = new BufferedReader(new FileReader(f));
             String rectFile = br.readLine();
             while (rectFile != null) {
@@ -666,8 +665,7 @@ public class RalvalorView extends FrameView {
      */
     private void addRecentlyOpenedMenus() {
         try {
-            String fName = "Files/RecentOpened.txt";
-            BufferedReader br = new BufferedReader(new FileReader(new File(fName)));
+            BufferedReader br = new BufferedReader(new FileReader(new File(Constants.RECENTLY_OPEN_FILE)));
             String filePath = br.readLine();
             while (filePath != null) {
                 final String finalPath = filePath;
@@ -815,11 +813,10 @@ public class RalvalorView extends FrameView {
      * JPanel_topPanel
      * @param dim Dimension which compenents will be added to the JPanel_topPanel
      * @param rowNum row sequence number at JPanel_topPanel
-     * @param flag 309864 to use average values, otherwise standard deviation
+     * @param avgSD ralvalor.data.dimension.Dimension.AVERAGE to use average values, otherwise standard deviation
      * values
      */
-    public void addDimComponents(ralvalor.data.dimension.Dimension dim, int rowNum, int flag) {
-        final ralvalor.data.dimension.Dimension d = dim;
+    public void addDimComponents(ralvalor.data.dimension.Dimension dim, int rowNum, int avgSD) {
 
         //Attribute label to show name of attribute
         String nameText = dim.getNickName() + ": " + dim.getName();
@@ -837,11 +834,11 @@ public class RalvalorView extends FrameView {
         JLabel pmLabel = new JLabel();
         pmLabel.setBorder(null);
         pmLabel.setBackground(Constants.BG_COLOR);
-        if (d.isDependent()) {
+        if (dim.isDependent()) {
             try {
                 int magnifier = 1;
                 if (DataTable.getSimulationNum() > 1) {
-                    Image img = ImageIO.read(new File("Icons/Minus.png"));
+                    Image img = ImageIO.read(new File(Constants.ADDRESS_MINUS));
                     pmLabel.setIcon(new ImageIcon(img));
                     pmLabel.setSize(img.getWidth(null), img.getHeight(null));
                 }
@@ -874,11 +871,11 @@ public class RalvalorView extends FrameView {
 
         //DualSlider to specify and view the range of attribute
         DualSlider dualSlider = new DualSlider(
-                dim.getAvgSDMin(flag), dim.getAvgSDMax(flag),
-                dim.getAvgSDMin(flag), dim.getAvgSDMax(flag), 100, 20);
+                dim.getAvgSDMin(avgSD), dim.getAvgSDMax(avgSD),
+                dim.getAvgSDMin(avgSD), dim.getAvgSDMax(avgSD), 100, 20);
         dualSlider.setBGColor(topPanel.getBackground());
         dualSlider.setDim(dim);
-        dualSlider.setAvgSD(flag);
+        dualSlider.setAvgSD(avgSD);
 
         if (dim.isIndependent()) {
             for (DataItem di : DataTable.getDItems()) {
@@ -886,7 +883,7 @@ public class RalvalorView extends FrameView {
             }
         } else {
             for (DataItem di : DataTable.getDItems()) {
-                if (flag == 309864) {
+                if (avgSD == ralvalor.data.dimension.Dimension.AVERAGE) {
                     dualSlider.addValue(di.getAverageValue((DepDimension) dim));
                 } else {
                     dualSlider.addValue(di.getSDValue((DepDimension) dim));
@@ -898,8 +895,8 @@ public class RalvalorView extends FrameView {
         dualSlider.calculateFunction();
 
         //Used to show minimum value of attribute range
-        final JTextField minTField = new JTextField(d.getAvgMinRound() + "");
-        minTField.setText(d.getAvgSDMinRound(flag) + "");
+        final JTextField minTField = new JTextField(dim.getAvgMinRound() + "");
+        minTField.setText(dim.getAvgSDMinRound(avgSD) + "");
         minTField.setFont(Constants.FONT_PLAIN);
         minTField.setBackground(Color.WHITE);
         minTField.setBorder(BorderFactory.createLineBorder(new Color(102, 102, 102)));
@@ -908,13 +905,13 @@ public class RalvalorView extends FrameView {
         minTField.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                minBoundChanged(d, flag);
+                minBoundChanged(dim, avgSD);
             }
         });
 
         //Used to show maximum value of attribute range
-        final JTextField maxTField = new JTextField(d.getAvgMaxRound() + "");
-        maxTField.setText(d.getAvgSDMaxRound(flag) + "");
+        final JTextField maxTField = new JTextField(dim.getAvgMaxRound() + "");
+        maxTField.setText(dim.getAvgSDMaxRound(avgSD) + "");
         maxTField.setFont(Constants.FONT_PLAIN);
         maxTField.setBackground(Color.WHITE);
         maxTField.setBorder(BorderFactory.createLineBorder(new Color(102, 102, 102)));
@@ -923,7 +920,7 @@ public class RalvalorView extends FrameView {
         maxTField.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                maxBoundChanged(d, flag);
+                maxBoundChanged(dim, avgSD);
             }
         });
 
@@ -990,11 +987,11 @@ public class RalvalorView extends FrameView {
             indepMaxValues.add(maxTField);
         } else {
             avgPlusMinusLabels.add(pmLabel);
-            if (d.isDependent()) { // a synthesized indicator has no stated-probability row to fold
+            if (dim.isDependent()) { // a synthesized indicator has no stated-probability row to fold
                 plusMinusExpansion.put(pmLabel, true);
             }
             avgDualSliders.add(dualSlider);
-            avgDualSliderMinMaxValues.put(dualSlider, new double[]{d.getAvgSDMin(flag), d.getAvgSDMax(flag)});
+            avgDualSliderMinMaxValues.put(dualSlider, new double[]{dim.getAvgSDMin(avgSD), dim.getAvgSDMax(avgSD)});
             avgMinValues.add(minTField);
             avgMaxValues.add(maxTField);
         }
@@ -1202,10 +1199,9 @@ public class RalvalorView extends FrameView {
     /**
      * Draws diagram,bar chart etc. Content of specified Diagram d is shown by
      * dim
-     * @param dim specifies diagram which content is shown by drawNewDiagram
+     * @param d specifies diagram which content is shown by drawNewDiagram
      */
-    public void drawNewDiagram(Diagram dim) {
-        final Diagram d = dim;
+    public void drawNewDiagram(Diagram d) {
         int x = 0;
         int y = 0;
 
@@ -1254,10 +1250,9 @@ public class RalvalorView extends FrameView {
                 Diagram.setyDimensionCoordinate(xyDimCoordinate[1]);
                 d.movingAction(0, 0, newPanel.getWidth(), newPanel.getHeight(), mouseX, mouseY);
                 drawDiags();
-                // 30: contour plot
-                if (d.getType() == 30) {
+                if (d.getType() == Constants.CONTOUR_PLOT) {
                     ContourPlot cp = (ContourPlot) diags.get(rightPanel.getSelectedIndex());
-                    ShowHistoOnCP(mouseX, mouseY, newPanel, cp);
+                    showHistoOnCP(mouseX, mouseY, newPanel, cp);
                 }
             }
         });
@@ -1279,7 +1274,7 @@ public class RalvalorView extends FrameView {
                     } else {
                         d.doubleClickingAction(0, 0, newPanel.getWidth(), newPanel.getHeight(), e.getX(), e.getY());
                     }
-                    if (d.getType() == 51) {
+                    if (d.getType() == Constants.CPLOM) {
                         if (ClickedPoint.getDimList().isEmpty()) {
                             List<DepDimension> clickedPointVars = new ArrayList<DepDimension>();
                             for (ralvalor.data.dimension.Dimension dim : d.getVariables()) {
@@ -1288,8 +1283,8 @@ public class RalvalorView extends FrameView {
                             ClickedPoint.setDimList(clickedPointVars);
                         }
                         showBarPlotMatrix();
-                    } else if (d.getType() == 30
-                            || d.getType() == 20) {
+                    } else if (d.getType() == Constants.CONTOUR_PLOT
+                            || d.getType() == Constants.SCATTER_PLOT) {
                         if (ClickedPoint.getDimList().isEmpty()) {
                             List<DepDimension> clickedPointVars = new ArrayList<DepDimension>();
                             for (DepDimension dim : DataSetInfo.getDepDimensions()) {
@@ -1447,7 +1442,7 @@ public class RalvalorView extends FrameView {
                 || ModelSetDiagrams.getDiagrams().size() == prevDiagSize) {
             return;
         }
-        Diagram d = (Diagram) ModelSetDiagrams.getDiagrams().get(ModelSetDiagrams.getDiagrams().size() - 1);
+        Diagram d = ModelSetDiagrams.getDiagrams().get(ModelSetDiagrams.getDiagrams().size() - 1);
         drawNewDiagram(d);
     }
 
@@ -1526,8 +1521,7 @@ public class RalvalorView extends FrameView {
      * Shows a histogram of the data item under the mouse on the contour plot
      * panel, or removes it when histograms are switched off
      */
-    public void ShowHistoOnCP(int mouseX, int mouseY, JPanel currentPanel, ContourPlot cplot) {
-        ContourPlot cp = cplot;
+    public void showHistoOnCP(int mouseX, int mouseY, JPanel currentPanel, ContourPlot cp) {
         if (showHistoOnContourPlots) {
 
             double xDimensionCoord = Diagram.getXDimensionCoordinate();
@@ -1619,8 +1613,7 @@ public class RalvalorView extends FrameView {
         showClusters = mItemShowClusters.isSelected();
         int tabIndex = rightPanel.getSelectedIndex();
         Diagram diag = diags.get(tabIndex);
-        // 42: star glyphs
-        if (diag.getType() == 42) {
+        if (diag.getType() == Constants.STAR_GLYPHS) {
             SGClusterLegend sgClusterForm = new SGClusterLegend((StarGlyphs) diag);
             sgClusterForm.setVisible(true);
             sgClusterForm.repaint();
@@ -1707,8 +1700,7 @@ public class RalvalorView extends FrameView {
     private void mItemClusterDataActionPerformed(ActionEvent evt) {
         int index = rightPanel.getSelectedIndex();
         Diagram topDiag = diags.get(index);
-        // 42: star glyphs
-        if (topDiag != null && topDiag.getType() == 42) {
+        if (topDiag != null && topDiag.getType() == Constants.STAR_GLYPHS) {
             // opens selection form in order to choose cluster method
             ClusterMethodForm cMethodForm = new ClusterMethodForm(null, true);
             cMethodForm.setLocation(mainPanel.getX() + ((mainPanel.getWidth() - cMethodForm.getWidth()) / 2),
@@ -1854,12 +1846,12 @@ public class RalvalorView extends FrameView {
     /**
      * Called when a dual slider of the given dimension has been moved
      * @param dim dimension of the slider
-     * @param avgSD 309864 for an average slider
+     * @param avgSD ralvalor.data.dimension.Dimension.AVERAGE for an average slider
      */
     public void dualSliderAction(ralvalor.data.dimension.Dimension dim, int avgSD) {
         if (dim.isIndependent()) {
             indepDualSliderBoundsChanged(dim.getCategoryID());
-        } else if (avgSD == 309864) {
+        } else if (avgSD == ralvalor.data.dimension.Dimension.AVERAGE) {
             avgDualSliderBoundsChanged(dim.getCategoryID());
         }
         if (resetDualSliders) {
@@ -1899,12 +1891,12 @@ public class RalvalorView extends FrameView {
     /**
      * Applies a minimum typed into a text field
      * @param d dimension of the text field
-     * @param avgSD 309864 for an average field, otherwise standard deviation
+     * @param avgSD ralvalor.data.dimension.Dimension.AVERAGE for an average field, otherwise standard deviation
      */
     public void minBoundChanged(ralvalor.data.dimension.Dimension d, int avgSD) {
         if (d.isIndependent()) {
             indepMinBoundChanged(d.getCategoryID());
-        } else if (avgSD == 309864) {
+        } else if (avgSD == ralvalor.data.dimension.Dimension.AVERAGE) {
             avgMinBoundChanged(d.getCategoryID());
         } else {
             sdMinBoundChanged(d.getCategoryID());
@@ -1974,12 +1966,12 @@ public class RalvalorView extends FrameView {
     /**
      * Applies a maximum typed into a text field
      * @param d dimension of the text field
-     * @param avgSD 309864 for an average field, otherwise standard deviation
+     * @param avgSD ralvalor.data.dimension.Dimension.AVERAGE for an average field, otherwise standard deviation
      */
     public void maxBoundChanged(ralvalor.data.dimension.Dimension d, int avgSD) {
         if (d.isIndependent()) {
             indepMaxBoundChanged(d.getCategoryID());
-        } else if (avgSD == 309864) {
+        } else if (avgSD == ralvalor.data.dimension.Dimension.AVERAGE) {
             avgMaxBoundChanged(d.getCategoryID());
         } else {
             sdMaxBoundChanged(d.getCategoryID());
@@ -2095,14 +2087,14 @@ public class RalvalorView extends FrameView {
         }
         if (dim.getDShader().isReverseShading()) {
             legrLabels.get(dim).setText(" \u2265 ");
-            legrLabels.get(dim).setForeground(Color.RED);
+            legrLabels.get(dim).setForeground(Constants.STATED_PROB_REVERSE_COLOR);
             if (StatedProbDimTable.getBound(dim) == DataItem.getMaxSimValue(dim)) {
                 StatedProbDimTable.setBound(dim, DataItem.getMinSimValue(dim));
                 boundTFields.get(dim).setText(Util.toInt(StatedProbDimTable.getBound(dim)) + "    ");
             }
         } else {
             legrLabels.get(dim).setText(" \u2264 ");
-            legrLabels.get(dim).setForeground(Color.BLUE);
+            legrLabels.get(dim).setForeground(Constants.STATED_PROB_NONREVERSE_COLOR);
             if (StatedProbDimTable.getBound(dim) == DataItem.getMinSimValue(dim)) {
                 StatedProbDimTable.setBound(dim, DataItem.getMaxSimValue(dim));
                 boundTFields.get(dim).setText(Util.toInt(StatedProbDimTable.getBound(dim)) + "    ");
@@ -2159,8 +2151,8 @@ public class RalvalorView extends FrameView {
         try {
             int index = avgPlusMinusLabels.indexOf(l);
             boolean expansion = plusMinusExpansion.get(l);
-            Image img_plus = ImageIO.read(new File("Icons/Plus.png"));
-            Image img_minus = ImageIO.read(new File("Icons/Minus.png"));
+            Image img_plus = ImageIO.read(new File(Constants.ADDRESS_PLUS));
+            Image img_minus = ImageIO.read(new File(Constants.ADDRESS_MINUS));
 
             if (expansion) {
                 l.setIcon(new ImageIcon(img_plus));
