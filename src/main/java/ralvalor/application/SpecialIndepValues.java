@@ -18,7 +18,7 @@ public class SpecialIndepValues extends javax.swing.JDialog {
     private javax.swing.JButton btnAdd;
     private javax.swing.JButton btnRemove;
     private javax.swing.JButton btnClose;
-    private javax.swing.JComboBox cboxMngOption;
+    private javax.swing.JComboBox comboMngOption;
     private javax.swing.JLabel labelMngOption;
     private javax.swing.JLabel labelValue;
     private javax.swing.JList listValues;
@@ -40,7 +40,7 @@ public class SpecialIndepValues extends javax.swing.JDialog {
         btnRemove.setText(Constants.REMOVE);
         btnClose.setText(Constants.CLOSE);
         for (IndepDimension dim : DataSetInfo.getIndepDimensions()) {
-            cboxMngOption.addItem(dim);
+            comboMngOption.addItem(dim);
         }
         pack();
     }
@@ -51,7 +51,7 @@ public class SpecialIndepValues extends javax.swing.JDialog {
     private void initComponents() {
 
         labelMngOption = new javax.swing.JLabel();
-        cboxMngOption = new javax.swing.JComboBox();
+        comboMngOption = new javax.swing.JComboBox();
         labelValue = new javax.swing.JLabel();
         tfieldValue = new javax.swing.JTextField();
         btnAdd = new javax.swing.JButton();
@@ -68,7 +68,7 @@ public class SpecialIndepValues extends javax.swing.JDialog {
         labelMngOption.setText(resourceMap.getString("labelMngOption.text")); // NOI18N
         labelMngOption.setName("labelMngOption"); // NOI18N
 
-        cboxMngOption.setName("cboxMngOption"); // NOI18N
+        comboMngOption.setName("comboMngOption"); // NOI18N
 
         labelValue.setText(resourceMap.getString("labelValue.text")); // NOI18N
         labelValue.setName("labelValue"); // NOI18N
@@ -118,7 +118,7 @@ public class SpecialIndepValues extends javax.swing.JDialog {
                             .add(labelValue))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                            .add(cboxMngOption, 0, 160, Short.MAX_VALUE)
+                            .add(comboMngOption, 0, 160, Short.MAX_VALUE)
                             .add(layout.createSequentialGroup()
                                 .add(tfieldValue, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 90, Short.MAX_VALUE)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -136,7 +136,7 @@ public class SpecialIndepValues extends javax.swing.JDialog {
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(labelMngOption)
-                    .add(cboxMngOption, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(comboMngOption, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(labelValue)
@@ -168,7 +168,7 @@ public class SpecialIndepValues extends javax.swing.JDialog {
             return;
         }
         IndepSelectedValues.IndepValueMapping ivm = new IndepSelectedValues.IndepValueMapping(
-                (IndepDimension) cboxMngOption.getSelectedItem(), value);
+                (IndepDimension) comboMngOption.getSelectedItem(), value);
         IndepSelectedValues.addIVMapping(ivm);
         modelIVMapping.addIVMapping(ivm);
         modelIVMapping.getIVMappingListModel().contentChanged();

@@ -465,7 +465,7 @@ public class DualSlider extends JComponent implements MouseListener, MouseMotion
 	
 	public void calculateHistogram() {
 		// The bins span the dimension's avgSD range rather than the slider's minimum and maximum.
-		double histoBinWidth = (dim.getAvgSDMax(avgSD) - dim.getAvgSDMin(avgSD)) / (double) histoBinNum;
+		double histoBinWidth = (dim.getAvgSDMax(avgSD) - dim.getAvgSDMin(avgSD)) / histoBinNum;
 		
 		for(int i=0; i<histoBinNum; i++) {
 			double lowValue = dim.getAvgSDMin(avgSD) + (i * histoBinWidth);
@@ -504,7 +504,7 @@ public class DualSlider extends JComponent implements MouseListener, MouseMotion
 		int funcJumps = 100;
 		double standardDeviation = 0.015;
 		double maxMinusMin = dim.getAvgSDMax(avgSD) - dim.getAvgSDMin(avgSD);
-		double step = maxMinusMin / (double)(funcJumps-1);
+		double step = maxMinusMin / (funcJumps-1);
 		for (int n=0; n<funcJumps; n++) {
 			double y_n = dim.getAvgSDMin(avgSD) + (n * step);
 			
@@ -526,9 +526,9 @@ public class DualSlider extends JComponent implements MouseListener, MouseMotion
 	
 	private final double FIXED_TERM = Math.sqrt((1.0 / (2 * Math.PI)));
 	
-	private double getGaussian(double y_n, double mean, double sd) {
+	private double getGaussian(double x, double mean, double sd) {
 		// Normal density: exp(-(x-mean)²/(2sd²)) / (sd·√(2π)).
-		return (FIXED_TERM / sd) * Math.exp(-((y_n - mean) * (y_n - mean)) / (2 * sd * sd));
+		return (FIXED_TERM / sd) * Math.exp(-((x - mean) * (x - mean)) / (2 * sd * sd));
 	}
 	
 	private double toLocalX(int x) {
